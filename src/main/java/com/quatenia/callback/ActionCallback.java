@@ -1,0 +1,10 @@
+package com.quatenia.callback;
+
+/**
+ * Callback with no arguments and no result; it carries only the signal.
+ */
+public interface ActionCallback {
+	
+	public void onAction();
+
+}

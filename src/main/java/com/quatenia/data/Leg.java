@@ -1,0 +1,176 @@
+package com.quatenia.data;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+public class Leg {
+    private Airline airline;
+    private Airport origin;
+    private Airport destination;
+    private Date departure;
+    private Date arrival;
+    private String via;
+    private int ageInMinutes;
+    private int refreshType;
+    private int priceCents;
+
+    /**
+     * Parses a fixed-width record: airline 0-2, origin 2-5, destination 5-8, then departure day,
+     * month, hour and minute (8-16), then arrival day, month, hour and minute (16-24). An optional
+     * three-letter via code sits at 24-27. After that come a five-digit age, a one-digit refresh
+     * type and the price in cents up to the end of the string.
+     */
+    public Leg(String leg) {
+        int priceOffset = 24;
+        ParameterCache params = ParameterCache.getInstance();
+        this.airline = params.getAirline(leg.substring(0, 2));
+        this.origin = params.getAirport(leg.substring(2, 5));
+        this.destination = params.getAirport(leg.substring(5, 8));
+        Integer depDay = Integer.valueOf(Integer.parseInt(leg.substring(8, 10)));
+        Integer depMonth = Integer.valueOf(Integer.parseInt(leg.substring(10, 12)));
+        Integer depHour = Integer.valueOf(Integer.parseInt(leg.substring(12, 14)));
+        Integer depMin = Integer.valueOf(Integer.parseInt(leg.substring(14, 16)));
+        Integer arrDay = Integer.valueOf(Integer.parseInt(leg.substring(16, 18)));
+        Date now = new Date();
+        Calendar depCal = Calendar.getInstance();
+        // Field 1 is Calendar.YEAR. The record has no year, so the current one is assumed. A time
+        // already past moves to next year: in December, a "0501" date becomes May of next year.
+        depCal.set(Calendar.getInstance().get(1), depMonth.intValue() - 1, depDay.intValue(), depHour.intValue(), depMin.intValue(), 0);
+        if(depCal.getTime().before(now)) {
+            depCal.set(Calendar.getInstance().get(1) + 1, depMonth.intValue() - 1, depDay.intValue(), depHour.intValue(), depMin.intValue(), 0);
+        }
+
+        this.departure = depCal.getTime();
+
+        Integer arrMonth = Integer.valueOf(Integer.parseInt(leg.substring(18, 20)));
+        Integer arrHour = Integer.valueOf(Integer.parseInt(leg.substring(20, 22)));
+        Integer arrMin = Integer.valueOf(Integer.parseInt(leg.substring(22, 24)));
+        Calendar arrCal = Calendar.getInstance();
+        // Arrival rolls over independently of departure. Near a year boundary the two can land in
+        // different years.
+        arrCal.set(arrCal.get(Calendar.YEAR), arrMonth.intValue() - 1, arrDay.intValue(), arrHour.intValue(), arrMin.intValue(), 0);
+        if(arrCal.getTime().before(now)) {
+            arrCal.set(Calendar.getInstance().get(1) + 1, arrMonth.intValue() - 1, arrDay.intValue(), arrHour.intValue(), arrMin.intValue(), 0);
+        }
+
+        this.arrival = arrCal.getTime();
+        int secLength = 5;
+        this.via = leg.substring(24, 27);
+        String ageStr;
+        // Letters mean a via code is present, so the fields after it shift by three. Digits mean
+        // the age starts at 24. Example with a via code: age at 27-32, refresh type at 32, price
+        // from 33.
+        if(this.via.toUpperCase().matches("[A-Z]*")) {
+            priceOffset = 27;
+        } else {
+            this.via = null;
+            priceOffset = 24;
+        }
+
+        ageStr = leg.substring(priceOffset, priceOffset + 5);
+        this.ageInMinutes = Integer.parseInt(ageStr);
+        priceOffset += secLength;
+        String priceCacheStr = leg.substring(priceOffset, priceOffset + 1);
+        this.refreshType = Integer.parseInt(priceCacheStr);
+        ++priceOffset;
+        String priceFetchedStr = leg.substring(priceOffset);
+        this.priceCents = Integer.parseInt(priceFetchedStr);
+    }
+
+    public int getPriceCents() {
+        return this.priceCents;
+    }
+
+    /**
+     * Converts cents by the rate. From 1000 up the value is rounded to whole units with grouping:
+     * 123456 cents at rate 1 gives "1,235", and 9999 cents gives "99.99". Separators follow the
+     * default locale.
+     */
+    public String formatPrice(float rate) {
+        double price = (double)((float)this.getPriceCents() * rate / 100.0F);
+        return price >= 1000.0D?String.format("%,d", new Object[]{Long.valueOf(Math.round(price))}):String.format("%.2f", new Object[]{Double.valueOf(price)});
+    }
+
+    public int getAgeInMinutes() {
+        return this.ageInMinutes;
+    }
+
+    public String formatDepartureDay() {
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM");
+        return dateFormat.format(this.departure);
+    }
+
+    public String formatDepartureDateTime() {
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM HH:mm");
+        return dateFormat.format(this.departure);
+    }
+
+    public String formatArrivalDateTime() {
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM HH:mm");
+        return dateFormat.format(this.arrival);
+    }
+
+    public Date getDepartureDate() {
+        return this.departure;
+    }
+
+    public Date getArrivalDate() {
+        return this.arrival;
+    }
+
+    public String getOriginName() {
+        return this.origin.getName();
+    }
+
+    public String getDestinationName() {
+        return this.destination.getName();
+    }
+
+    public Airport getOrigin() {
+        return this.origin;
+    }
+
+    public Airport getDestination() {
+        return this.destination;
+    }
+
+    public String getAirlineName() {
+        return this.airline.getName();
+    }
+
+    public String getAirlineCode() {
+        return this.airline.getCode();
+    }
+
+    /**
+     * Refresh type 2 means the price is being refreshed. Other values mean it is not.
+     */
+    public Boolean isRefreshing() {
+        return Boolean.valueOf(this.refreshType == 2);
+    }
+
+    /**
+     * No via code gives an empty string, and "ZZZ" is shown as "?".
+     */
+    public String getViaCode() {
+        return this.via == null?"":(this.via.equals("ZZZ")?"?":this.via);
+    }
+
+    public boolean hasVia() {
+        return this.via != null;
+    }
+
+    /**
+     * Hours plus the remaining minutes. 8,100,000 ms gives "2 h 15 m".
+     */
+    public String formatDuration() {
+        long durationMillis = ParameterCache.durationMillis(this.origin, this.departure, this.destination, this.arrival);
+        return String.format("%d h %d m", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toHours(durationMillis)), Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(durationMillis) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(durationMillis)))});
+    }
+
+    public String toString() {
+        return "Leg{mAirlineCode='" + this.airline.getCode() + '\'' + ", mOriginCode='" + this.origin.getCode() + '\'' + ", mDestinationCode='" + this.destination.getCode() + '\'' + ", mDepartureDateTime=" + this.departure.toString() + ", mArrivalDateTime=" + this.arrival.toString() + ", mViaAirportCode='" + this.via + '\'' + ", mAgeInMinutes=" + this.ageInMinutes + ", mRefreshType=" + this.refreshType + ", mPriceInEuroCents=" + this.priceCents + '}';
+    }
+}

@@ -1,0 +1,27 @@
+package com.quatenia.ui.activities;
+
+import com.quatenia.data.Airline;
+
+import java.util.Comparator;
+
+class AirlineNameComparator implements Comparator {
+
+    final AirlinesActivity activity;
+
+    AirlineNameComparator(AirlinesActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Case-insensitive comparison by name; a null name throws.
+     */
+    public int compareByName(Airline airline1, Airline airline2) {
+        return airline1.getName().compareToIgnoreCase(airline2.getName());
+    }
+
+    @Override
+    public int compare(Object object1, Object object2) {
+        // Throws ClassCastException for anything that is not an Airline.
+        return compareByName((Airline) object1, (Airline) object2);
+    }
+}

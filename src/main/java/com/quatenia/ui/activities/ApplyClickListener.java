@@ -1,0 +1,19 @@
+package com.quatenia.ui.activities;
+
+import android.view.View;
+
+class ApplyClickListener implements View.OnClickListener {
+
+    final MultilegActivity activity;
+
+    ApplyClickListener(MultilegActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Defaults are reset first, so refreshViews shows the reset values.
+        activity.resetDefaults();
+        activity.refreshViews(true);
+    }
+}

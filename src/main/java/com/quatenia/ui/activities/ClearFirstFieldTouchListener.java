@@ -1,0 +1,31 @@
+package com.quatenia.ui.activities;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class ClearFirstFieldTouchListener implements View.OnTouchListener {
+	final LoginActivity loginActivity;
+
+	ClearFirstFieldTouchListener(LoginActivity loginActivity) {
+		this.loginActivity = loginActivity;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		boolean cleared = false;
+
+		if(event.getAction() == MotionEvent.ACTION_DOWN) {
+			// Index 2 is the end drawable. A tap within 1.5 times its width of the field's right
+			// edge empties the field and consumes the touch.
+			if(loginActivity.emailField.getCompoundDrawables()[2] != null) {
+				if(event.getRawX() >= (loginActivity.emailField.getRight() -
+						loginActivity.emailField.getCompoundDrawables()[2].getBounds().width() * 1.5)) {
+					loginActivity.emailField.setText("");
+					cleared = true;
+				}
+			}
+		}
+
+		return cleared;
+	}
+}

@@ -1,0 +1,23 @@
+package com.quatenia.ui.activities;
+
+/**
+ * Refreshes every label and checkbox on the main screen from the activity's current state.
+ */
+class MainInitRunnable implements Runnable {
+	final MainActivity activity;
+
+	MainInitRunnable(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.updateFromLabel();
+		activity.updateToLabel();
+		activity.updateDepartingDateLabel();
+		activity.updateReturningDateLabel();
+		activity.updateCheckboxes();
+		activity.updateAirlinesLabel();
+		activity.updatePassengersLabel();
+	}
+}

@@ -1,0 +1,18 @@
+package com.quatenia.ui.activities;
+
+import android.widget.CompoundButton;
+
+class ReturnCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+	final MainActivity activity;
+
+	ReturnCheckedChangeListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton switchView, boolean isChecked) {
+		activity.stopoverFlights = isChecked;
+		// Any change of the switch also re-enables airline-designed stopovers.
+		activity.includeAirlineStopover = true;
+	}
+}

@@ -1,0 +1,25 @@
+package com.quatenia.ui.activities;
+
+import android.view.View;
+
+import com.quatenia.R;
+
+class SignUpButtonRevealRunnable implements Runnable {
+
+    final SignUpActivity activity;
+
+    SignUpButtonRevealRunnable(SignUpActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Skips the reveal when the button is gone or auto login is under way; otherwise switches
+        // to LOGIN and shows the button.
+        if (activity.signUpButton != null && activity.mode != SignUpMode.AUTO_LOGIN) {
+            activity.signUpButton.setText(activity.getText(R.string.button_finish_title));
+            activity.mode = SignUpMode.LOGIN;
+            activity.signUpButton.setVisibility(View.VISIBLE);
+        }
+    }
+}

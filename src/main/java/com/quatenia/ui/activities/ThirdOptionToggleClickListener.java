@@ -1,0 +1,17 @@
+package com.quatenia.ui.activities;
+
+import android.view.View;
+
+class ThirdOptionToggleClickListener implements View.OnClickListener {
+
+    final MultilegActivity activity;
+
+    ThirdOptionToggleClickListener(MultilegActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View view) {
+        // toggle() fires the checkbox's change listener just as a direct tap would.
+        activity.airlineStopoverCheck.toggle();
+    }
+}
