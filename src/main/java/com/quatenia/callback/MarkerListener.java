@@ -1,8 +1,10 @@
 package com.quatenia.callback;
 
 /**
- * Declares no methods, so implementing it only marks a type.
+ * Receives the credentials a page hands to the JavaScript bridge.
  */
 public interface MarkerListener {
+
+	void onCredentials(String credentials);
 
 }

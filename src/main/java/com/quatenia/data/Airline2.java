@@ -45,7 +45,7 @@ public class Airline2 implements Serializable {
         this.logo = airlineLogo;
     }
 
-    public ArrayList getRoutes() {
+    public ArrayList<Airport> getRoutes() {
         return this.routes;
     }
 

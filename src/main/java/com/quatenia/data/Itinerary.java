@@ -8,13 +8,13 @@ import java.util.Date;
  * get(0) is always valid.
  */
 public class Itinerary {
-    private ArrayList legs = new ArrayList();
+    private ArrayList<Leg> legs = new ArrayList<Leg>();
 
     public Itinerary(Leg leg) {
         this.legs.add(leg);
     }
 
-    public ArrayList getLegs() {
+    public ArrayList<Leg> getLegs() {
         return this.legs;
     }
 

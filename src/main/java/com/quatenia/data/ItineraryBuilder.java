@@ -163,7 +163,8 @@ public class ItineraryBuilder {
                     }
 
                     for (; i >= 0; i--) {
-                        int j = k - i >= this.others.size() ? this.others.size() - 1 : k - i;
+                        int j = k - i;
+                        if (j >= this.others.size()) break;
                         Itinerary outbound = this.preferred.get(i);
                         Itinerary inbound = this.others.get(j);
 

@@ -191,7 +191,7 @@ public class ParameterCache {
 		// route whose logo field equals this region code.
 		for(int i=0; i<regionChopped.length; i+=2) {
 			
-			Airport2 region = new Airport2();
+			Airline2 region = new Airline2();
 			region.setCode(regionChopped[i+0]);
 			region.setName(regionChopped[i+1]);
 			region.setRoutes(getAirportsInRegion(regionChopped[i+0]));

@@ -46,6 +46,9 @@ public class SearchQuery implements Parcelable, Serializable {
 	private int minStopover;
 	private int maxStopover;
 	
+	private int stayAtLeast;
+	private boolean exact;
+	
 	public SearchQuery() {
 		
 	}
@@ -346,6 +349,22 @@ public class SearchQuery implements Parcelable, Serializable {
 	public boolean isRoundTrip() {
 		return roundTrip;
 	}
+
+	public int getStayAtLeast() {
+		return stayAtLeast;
+	}
+
+	public void setStayAtLeast(int stayAtLeast) {
+		this.stayAtLeast = stayAtLeast;
+	}
+
+	public boolean isExact() {
+		return exact;
+	}
+
+	public void setExact(boolean exact) {
+		this.exact = exact;
+	}
 	
 	public String toSearchString() {
 		
@@ -443,6 +462,8 @@ public class SearchQuery implements Parcelable, Serializable {
 		out.writeValue(returnFrom);
 		out.writeValue(returnTo);
 		out.writeByte((byte) (roundTrip ? 1 : 0));
+		out.writeInt(stayAtLeast);
+		out.writeByte((byte) (exact ? 1 : 0));
 		
 	}
 	
@@ -500,6 +521,8 @@ public class SearchQuery implements Parcelable, Serializable {
 		}
 		
 		roundTrip = in.readByte() == 0 ? false : true;
+		stayAtLeast = in.readInt();
+		exact = in.readByte() == 0 ? false : true;
 		
 	}
 	

@@ -20,7 +20,7 @@ public class AirlinesActivity extends Activity {
 
 
     ListResultListener adapter;
-    ArrayList allAirlines;
+    ArrayList<Airline> allAirlines;
     ArrayList selectedAirlines;
     private ListView airlinesListView;
 

@@ -23,7 +23,7 @@ public class DepartingDatesActivity extends Activity implements TabHost.OnTabCha
     /**
      * Both bounds go back in epoch milliseconds with result code 0.
      */
-    private void setResultAndFinish(long DEPARTING_START_DATE, long DEPARTING_END_DATE) {
+    void setResultAndFinish(long DEPARTING_START_DATE, long DEPARTING_END_DATE) {
         Intent i = new Intent();
         i.putExtra("DEPARTING_START_DATE", DEPARTING_START_DATE);
         i.putExtra("DEPARTING_END_DATE", DEPARTING_END_DATE);
@@ -49,10 +49,8 @@ public class DepartingDatesActivity extends Activity implements TabHost.OnTabCha
         monthCalendarGrid.removeAllViews();
         TabHost tabHost = (TabHost) findViewById(R.id.tabHost);
         int tabViewWidth = tabHost.getWidth();
-        // Usable height is the tab host minus the tab strip, whose height is taken from the first
-        // tab indicator.
-        int tabViewHeight = tabHost.getHeight() - tabHost.getTabWidget().getChildAt(0)
-                .getLayoutParams().height;
+        // Usable height is the tab host minus the tab strip.
+        int tabViewHeight = tabHost.getHeight() - tabHost.getTabWidget().getHeight();
 
         for (int i = 0; i < 12; i++) {
             Button monthButton = new Button(monthCalendarGrid.getContext());

@@ -29,14 +29,14 @@ class FlightBookClickListener implements View.OnClickListener {
         // The tag holds the row position; a position past the current results is ignored.
         int position = (Integer) view.getTag();
 
-        if (position >= activity.flightResults.getFlights().size()) return;
+        if (position >= activity.flightResults.getResults().size()) return;
 
         // A missing IS_DEMO extra counts as demo mode, so booking shows a notice instead.
         if (activity.getIntent().getBooleanExtra("IS_DEMO", true)) {
             Toast.makeText(activity.getBaseContext(),
                     activity.getString(R.string.not_available), Toast.LENGTH_LONG).show();
         } else {
-            Trip trip = activity.flightResults.getFlights().get(position);
+            Trip trip = activity.flightResults.getResults().get(position);
             ArrayList<NameValuePair> bookingParams = trip.buildBookingParams(
                     activity.getApplicationContext(),
                     activity.searchQuery.getAdults(),

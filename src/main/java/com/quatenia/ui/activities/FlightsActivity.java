@@ -181,7 +181,7 @@ public class FlightsActivity extends Activity {
      * earlier versions just swap visibility.
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
-    private void showProgress(final boolean b) {
+    void showProgress(final boolean b) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             int shortAnimTime = getResources().getInteger(android.R.integer
                     .config_shortAnimTime);
@@ -216,11 +216,11 @@ public class FlightsActivity extends Activity {
         Calendar dt = Calendar.getInstance();
         ArrayList<Integer> spans = new ArrayList<Integer>();
         ArrayList<Date> baseDates = new ArrayList<Date>();
-        baseDates.add(SearchQuery.parseDate(searchQuery.getDepartureFrom()));
+        baseDates.add(SearchQuery.truncateToDay(searchQuery.getDepartureFrom()));
 
         spans.add(searchQuery.getTripLengthDays());
         if (searchQuery.isRoundTrip()) {
-            baseDates.add(SearchQuery.parseDate(searchQuery.getReturnFrom()));
+            baseDates.add(SearchQuery.truncateToDay(searchQuery.getReturnFrom()));
             spans.add(searchQuery.getReturnSpanDays());
         }
         int index = 0;

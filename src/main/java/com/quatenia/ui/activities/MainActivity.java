@@ -226,7 +226,7 @@ public class MainActivity extends Activity
      * Loads the stored search query, or the defaults when there is none or
      * force is set
      */
-    private void loadSearchQuery(boolean force) {
+    void loadSearchQuery(boolean force) {
         SearchQuery sQuery = ParameterCache.getInstance().getSearchQuery();
 
         Calendar today = Calendar.getInstance();
@@ -896,7 +896,7 @@ public class MainActivity extends Activity
         multilegTextView.setOnClickListener(new ActionClickListener(this));
 
         multilegSwitch
-                .setOnCheckedChangeListener(new MultilegSwitchListener(this));
+                .setOnCheckedChangeListener(new ReturnCheckedChangeListener(this));
     }
 
     @Override
@@ -936,7 +936,7 @@ public class MainActivity extends Activity
 
         // Only one of login and logout is visible at a time, chosen by whether the session is
         // anonymous.
-        if (AuthSession.getInstance().isAnonymous()) {
+        if (AuthSession.getInstance().isLoggedIn()) {
             logoutOption.setVisible(false);
             loginOption.setVisible(true);
         } else {

@@ -57,7 +57,7 @@ public class MultilegActivity extends Activity implements MaxStopoversDialogList
 	int maxStopoverSeconds;
 
 	private View.OnClickListener stopoverTimeListener(StopoverTimeType type) {
-		return new StopoverClickListener(this, type);
+		return new MinStopoverClickListener(this, type);
 	}
 
 	private View.OnClickListener anyTransferListener = new MaxStopoverClickListener(this);
@@ -94,7 +94,7 @@ public class MultilegActivity extends Activity implements MaxStopoversDialogList
 	 * Copies the fields into the views. With updateToggle false the switch is left alone, so its
 	 * change listener is not triggered from a dialog callback.
 	 */
-	private void refreshViews(boolean updateToggle) {
+	void refreshViews(boolean updateToggle) {
 		airlineStopoverCheck.setChecked(includeAirlineStopover);
 
 		int maxLegs = this.maxLegs;

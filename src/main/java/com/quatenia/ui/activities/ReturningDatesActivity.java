@@ -24,7 +24,7 @@ import java.util.Calendar;
  */
 public class ReturningDatesActivity extends Activity implements TabHost.OnTabChangeListener {
 
-	private void returnResult(long startDateMillis, int stayAtLeast, boolean exact, boolean one) {
+	void returnResult(long startDateMillis, int stayAtLeast, boolean exact, boolean one) {
 		Intent resultIntent = new Intent();
 		resultIntent.putExtra("RETURNING_START_DATE", startDateMillis);
 		resultIntent.putExtra("RETURNING_STAY_AT_LEAST", stayAtLeast);

@@ -29,12 +29,12 @@ class SelectAllClickListener implements View.OnClickListener {
             // A fresh copy of the full list, so clearing it later leaves the cached list
             // untouched.
             activity.selectedAirlines = new ArrayList(ParameterCache.getInstance().getAirlineList());
-            activity.adapter.setItems(activity.selectedAirlines);
+            activity.adapter.onResult(activity.selectedAirlines);
         } else {
             button.setText(activity.getString(R.string.button_select_all_title));
 
             activity.selectedAirlines.clear();
-            activity.adapter.setItems(activity.selectedAirlines);
+            activity.adapter.onResult(activity.selectedAirlines);
         }
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quatenia.R;
+import com.quatenia.api.ApiClient;
 import com.quatenia.api.ApiResponse;
 import com.quatenia.callback.ActionCallback;
 import com.quatenia.callback.MarkerListener;
@@ -115,6 +116,25 @@ public class SignUpActivity extends Activity implements ActionCallback, MarkerLi
 		// Lets onStart skip the overlay when the activity returns after the page has loaded.
 		loaded = true;
 		showProgress(false, null);
+	}
+
+	/**
+	 * The page hands its credentials to the bridge on the bridge's own thread, so the automatic
+	 * login is posted to the main thread: the credentials become the session token (no longer a
+	 * demo session) and the parameters are requested through resultReceiver.
+	 */
+	@Override
+	public void onCredentials(final String credentials) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				mode = SignUpMode.AUTO_LOGIN;
+				AuthSession.getInstance().saveToken(credentials, SignUpActivity.this);
+				AuthSession.getInstance().setLoggedIn(false);
+				showProgress(true, getString(R.string.sign_in_message));
+				ApiClient.getInstance().requestParams(SignUpActivity.this, resultReceiver);
+			}
+		});
 	}
 
 	@Override

@@ -24,7 +24,7 @@ class AirportInfoWindowAdapter implements InfoWindowAdapter {
     public View b(final Marker m) {
         // A fresh view is inflated with a null parent on every call; nothing is cached between
         // markers.
-        View v = fragment.c().getLayoutInflater().inflate(R.layout.map_info, null);
+        View v = fragment.getActivity().getLayoutInflater().inflate(R.layout.map_info, null);
         TextView tv = (TextView)v.findViewById(R.id.text1);
         TextView codes = (TextView)v.findViewById(R.id.text2);
         tv.setText(m.a());

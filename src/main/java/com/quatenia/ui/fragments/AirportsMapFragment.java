@@ -149,6 +149,9 @@ public class AirportsMapFragment extends Fragment {
         mapView = (MapView)v.findViewById(R.id.map);
         // Fills both maps under the same getCity() keys, using only airports without connections.
         final ArrayList<Airport> names = ParameterCache.getInstance().getAirportList();
+        // A tab switch makes a new view on this same instance, so the maps are refilled afresh.
+        codesByCountry.clear();
+        airportsByCountry.clear();
         for (Airport a : names) {
             if (!a.hasConnections()) {
                 String city = a.getCity();
@@ -182,21 +185,21 @@ public class AirportsMapFragment extends Fragment {
         }
     }
 
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        b(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setRetainInstance(true);
         // BitmapDescriptorFactory needs Maps initialized before any marker icon is built.
-        MapsInitializer.initialize(c());
+        MapsInitializer.initialize(getActivity());
     }
 
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         mapView.b(savedInstanceState);
     }
 
-    public void j() {
-        super.j();
-        Bundle args = b();
+    public void onStart() {
+        super.onStart();
+        Bundle args = getArguments();
         if (args != null) {
             // Replaces any selection made so far with the arguments. LOCATION_ARRAY must be
             // present, or the loop throws.
@@ -208,18 +211,18 @@ public class AirportsMapFragment extends Fragment {
         }
     }
 
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
         mapView.a();
     }
 
-    public void l() {
-        super.l();
+    public void onPause() {
+        super.onPause();
         mapView.b();
     }
 
-    public void o() {
-        super.o();
+    public void onDestroy() {
+        super.onDestroy();
         mapView.c();
     }
 
@@ -228,8 +231,8 @@ public class AirportsMapFragment extends Fragment {
         mapView.d();
     }
 
-    public void q() {
-        super.q();
+    public void onDetach() {
+        super.onDetach();
         // Drops the callback reference set when attaching.
         listener = null;
     }

@@ -42,9 +42,8 @@ public class AirportsSearchFragment extends Fragment {
     private TextWatcher searchWatcher = new SearchTextWatcher2(this);
 
     protected void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager)c().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(c().getCurrentFocus()
-                .getWindowToken(), 0);
+        InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
     }
 
     /**
@@ -65,7 +64,7 @@ public class AirportsSearchFragment extends Fragment {
         clearButton = (Button)rootView.findViewById(R.id.clearButton);
         searchEditText.addTextChangedListener(searchWatcher);
         searchEditText.setOnTouchListener(new ClearDrawableTouchListener(this));
-        Bundle args = b();
+        Bundle args = getArguments();
         if (args != null) {
             // Each code in LOCATION_ARRAY must resolve to a cached Airport, because the result is
             // dereferenced straight away.
@@ -97,7 +96,7 @@ public class AirportsSearchFragment extends Fragment {
 
         // Every airport is listed, and the current selection is passed alongside.
         ArrayList<Airport> names = ParameterCache.getInstance().getAirportList();
-        adapter = new AirportAdapter(c(), android.R.layout.simple_list_item_multiple_choice, android.R.id.text1, names, selectedAirports);
+        adapter = new AirportAdapter(getActivity(), android.R.layout.simple_list_item_multiple_choice, android.R.id.text1, names, selectedAirports);
         // Selected airports are sorted to the top before the list is attached.
         adapter.sort(new SelectedFirstComparator2(this));
         listView.setAdapter(adapter);
@@ -111,7 +110,7 @@ public class AirportsSearchFragment extends Fragment {
         // forced open. Larger preselections open without it.
         if (selectedAirports.size() < 2) {
             if (searchEditText.requestFocus()) {
-                c().getWindow().setSoftInputMode(
+                getActivity().getWindow().setSoftInputMode(
                         WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
             }
         }
@@ -134,32 +133,32 @@ public class AirportsSearchFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStart() {
+        super.onStart();
         // Overwrites selectedCodes with the argument list, or with null if the key is absent.
         // selectedAirports is not touched here.
-        Bundle args = b();
+        Bundle args = getArguments();
         if (args != null) {
             selectedCodes = args.getStringArrayList("LOCATION_ARRAY");
         }
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onStop() {
+        super.onStop();
         // Setting empty text also runs SearchTextWatcher2, which removes the clear icon and resets
         // the filter.
         searchEditText.setText("");
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDetach() {
+        super.onDetach();
         // Drops the callback reference set when attaching.
         listener = null;
     }

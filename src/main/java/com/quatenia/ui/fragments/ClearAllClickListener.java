@@ -24,7 +24,7 @@ class ClearAllClickListener implements View.OnClickListener {
         for (int i = 0; i < fragment.adapter.getCount(); i++) {
             fragment.listView.setItemChecked(i, false);
         }
-        Toast.makeText(fragment.c(), R.string.cleared_message,
+        Toast.makeText(fragment.getActivity(), R.string.cleared_message,
                 Toast.LENGTH_SHORT).show();
     }
 }

@@ -21,7 +21,7 @@ class ClearSelectionClickListener2 implements View.OnClickListener {
         for (int i = 0; i < owner.adapter.getCount(); i++) {
             owner.listView.setItemChecked(i, false);
         }
-        Toast.makeText(owner.c(), R.string.cleared_message,
+        Toast.makeText(owner.getActivity(), R.string.cleared_message,
                 Toast.LENGTH_SHORT).show();
     }
 }

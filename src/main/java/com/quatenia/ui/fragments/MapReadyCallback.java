@@ -19,8 +19,8 @@ class MapReadyCallback implements OnMapReadyCallback {
 
         // A null map shows an error toast, and no listeners are registered.
         if (fragment.googleMap == null) {
-            Toast.makeText(fragment.c(), R.string.error_no_map, Toast.LENGTH_SHORT).show();
-            fragment.c().finish();
+            Toast.makeText(fragment.getActivity(), R.string.error_no_map, Toast.LENGTH_SHORT).show();
+            fragment.getActivity().finish();
         } else {
             fragment.googleMap.a(true);
             // Listeners are attached only here, so no callback can reach refreshMarkers before

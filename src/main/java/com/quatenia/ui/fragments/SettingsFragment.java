@@ -56,7 +56,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
 											// On failure, the overlay is hidden here.
 											if (resultCode == Status.SUCCESS)
 											{
-												String result = resultData.getString("PARAMETERS_DATA");
+												String result = resultData.getString("com.quatenia.service.REST_RESULT");
 												new ParametersRefreshTask(SettingsFragment.this).execute(result);
 											}
 											else

@@ -8,7 +8,7 @@ import com.quatenia.callback.ActionCallback;
 import com.quatenia.callback.MarkerListener;
 
 public class CredentialsWebViewClient extends WebViewClient {
-    private MarkerListener callback;
+    MarkerListener callback;
     private ActionCallback pageListener;
 
     public CredentialsWebViewClient(MarkerListener callback, ActionCallback pageListener) {

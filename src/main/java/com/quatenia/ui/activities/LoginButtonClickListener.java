@@ -1,0 +1,19 @@
+package com.quatenia.ui.activities;
+
+import android.view.View;
+
+/**
+ * The "try" button: a sign-in with the trial token.
+ */
+class LoginButtonClickListener implements View.OnClickListener {
+	final LoginActivity loginActivity;
+
+	LoginButtonClickListener(LoginActivity loginActivity) {
+		this.loginActivity = loginActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		loginActivity.signInAsTrial();
+	}
+}
