@@ -1,6 +1,7 @@
 package com.quatenia.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,6 +113,26 @@ public class SettingsAboutTest {
                 shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void menuLogsOutOrGoesToLoginAndOpensAbout() {
+        MainActivity m = SearchFormTest.main();
+        shadowOf(m).clickMenuItem(R.id.action_login);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+
+        AuthSession.getInstance().setLoggedIn(false);
+        AuthSession.getInstance().saveToken("account", app);
+        m = SearchFormTest.main();
+        shadowOf(m).clickMenuItem(R.id.action_about);
+        assertEquals(AboutActivity.class.getName(),
+                shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(m).clickMenuItem(R.id.action_logout);
+        assertFalse(AuthSession.getInstance().hasToken());
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(m.isFinishing());
     }
 
     private static String loginInfo() {
