@@ -1,13 +1,20 @@
 package com.quatenia;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.ResultReceiver;
 import android.preference.PreferenceManager;
 
 import com.quatenia.api.ApiClient;
+import com.quatenia.api.ApiResponse;
+import com.quatenia.data.ParameterCache;
 import com.quatenia.services.RESTService;
 import com.quatenia.stub.FaresServer;
 
@@ -40,6 +47,21 @@ public final class TestHost {
                 .putString(ApiClient.SERVER_KEY, server.baseUrl()).commit();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         return server;
+    }
+
+    /** Starts the stand-in and loads its parameters as LoginActivity's receivers do. */
+    public static void loadParameters() throws Exception {
+        startServer();
+        final Context app = RuntimeEnvironment.getApplication();
+        ApiClient.getInstance().requestParams(app, new ResultReceiver(new Handler()) {
+            @Override
+            protected void onReceiveResult(int resultCode, Bundle resultData) {
+                ApiResponse response = new ApiResponse(resultCode, resultData);
+                assertTrue(response.parseResponse());
+                ParameterCache.getInstance().saveParameters(response.getResultString(), app);
+            }
+        });
+        settle();
     }
 
     /** Runs the main looper and every RESTService intent the app started, until none is left. */

@@ -12,10 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.ResultReceiver;
 import android.view.ViewGroup;
 import android.widget.CalendarView;
 import android.widget.CheckBox;
@@ -27,8 +24,6 @@ import android.widget.TextView;
 
 import com.quatenia.R;
 import com.quatenia.TestHost;
-import com.quatenia.api.ApiClient;
-import com.quatenia.api.ApiResponse;
 import com.quatenia.data.Airport;
 import com.quatenia.data.AuthSession;
 import com.quatenia.data.ParameterCache;
@@ -56,18 +51,9 @@ public class SearchFormTest {
 
     /** Demo mode, parameters loaded as LoginActivity loads them, no stored search. */
     static void demoWithParameters() throws Exception {
-        TestHost.startServer();
+        TestHost.loadParameters();
         final Context app = RuntimeEnvironment.getApplication();
         AuthSession.getInstance().setLoggedIn(true);
-        ApiClient.getInstance().requestParams(app, new ResultReceiver(new Handler()) {
-            @Override
-            protected void onReceiveResult(int resultCode, Bundle resultData) {
-                ApiResponse response = new ApiResponse(resultCode, resultData);
-                assertTrue(response.parseResponse());
-                ParameterCache.getInstance().saveParameters(response.getResultString(), app);
-            }
-        });
-        TestHost.settle();
         ParameterCache.getInstance().saveSearchQuery(null, app);
         ParameterCache.getInstance().load(app);
     }

@@ -8,10 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.ResultReceiver;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,8 +19,6 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Marker;
 import com.quatenia.R;
 import com.quatenia.TestHost;
-import com.quatenia.api.ApiClient;
-import com.quatenia.api.ApiResponse;
 import com.quatenia.data.Airport;
 import com.quatenia.data.ParameterCache;
 import com.quatenia.ui.activities.LocationActivity;
@@ -50,18 +45,7 @@ public class LocationPickerTest {
 
     @Before
     public void loadParameters() throws Exception {
-        TestHost.startServer();
-        final Context app = RuntimeEnvironment.getApplication();
-        // As LoginActivity's autoLoginResultReceiver and StoreCredentialsTask do.
-        ApiClient.getInstance().requestParams(app, new ResultReceiver(new Handler()) {
-            @Override
-            protected void onReceiveResult(int resultCode, Bundle resultData) {
-                ApiResponse response = new ApiResponse(resultCode, resultData);
-                assertTrue(response.parseResponse());
-                ParameterCache.getInstance().saveParameters(response.getResultString(), app);
-            }
-        });
-        TestHost.settle();
+        TestHost.loadParameters();
         assertTrue(ParameterCache.getInstance().isLoaded());
     }
 
