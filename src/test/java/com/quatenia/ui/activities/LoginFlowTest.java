@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.quatenia.data.AuthSession;
 import com.quatenia.stub.FaresServer;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -163,6 +165,24 @@ public class LoginFlowTest {
         assertEquals(SignUpMode.AUTO_LOGIN, s.mode);
         assertEquals(key, AuthSession.getInstance().getToken());
         assertOpensMain(s);
+    }
+
+    @Test
+    public void signUpPageLeadsToLoginAfterTwentyMinutesAndFromItsMenu() {
+        SignUpActivity s = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        View button = s.findViewById(R.id.button);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(19));
+        assertEquals(View.GONE, button.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+
+        s = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        shadowOf(s).clickMenuItem(R.id.action_login);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(s).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
