@@ -1,6 +1,6 @@
 // Stand-in for the app's fares server, which cannot be had: a plain JDK HTTP server on loopback
 // that computes its answers from the request and its data files (stubs/server/data, or the
-// directory named by -Dquatenia.fares.data). Not part of the app; see stubs/server/README.md.
+// directory named by -Dquatenia.fares.data). Not part of the app; see README.md.
 package com.quatenia.stub;
 
 import com.quatenia.util.StringCodec;
