@@ -324,19 +324,26 @@ public class LoginActivity extends Activity {
         ParameterCache.getInstance().load(this);
     }
 
+    /**
+     * Goes on to the main screen without the form: parameters are refreshed first when outdated,
+     * otherwise the session is checked.
+     */
+    void continueToMain() {
+        showProgress(true, getString(R.string.preparing_in_message));
+        if (ParameterCache.getInstance().isOutdated())
+            ApiClient.getInstance().requestParams(this, autoLoginResultReceiver);
+        else
+            new SessionCheckTask(LoginActivity.this).execute();
+    }
+
     @Override
     protected void onStart() {
         super.onStart();
         updateModeButtons();
         // With a stored token the form is skipped and login continues automatically, with a
         // parameter refresh first if the cache is outdated.
-        if (AuthSession.getInstance().hasToken()) {
-            showProgress(true, getString(R.string.preparing_in_message));
-            if (ParameterCache.getInstance().isOutdated())
-                ApiClient.getInstance().requestParams(this, autoLoginResultReceiver);
-            else
-                new SessionCheckTask(LoginActivity.this).execute();
-        }
+        if (AuthSession.getInstance().hasToken())
+            continueToMain();
         else
             showProgress(false, null);
         // This runs on every start, even while an automatic login started above is still in

@@ -2,10 +2,7 @@ package com.quatenia.ui.activities;
 
 import android.view.View;
 
-import com.quatenia.R;
-import com.quatenia.api.ApiClient;
 import com.quatenia.data.AuthSession;
-import com.quatenia.data.ParameterCache;
 
 /**
  * The "demo" button: marks the session as demo and goes on to the main screen as a stored token
@@ -21,10 +18,6 @@ class LoginSubmitClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		AuthSession.getInstance().setLoggedIn(true);
-		loginActivity.showProgress(true, loginActivity.getString(R.string.preparing_in_message));
-		if (ParameterCache.getInstance().isOutdated())
-			ApiClient.getInstance().requestParams(loginActivity, loginActivity.autoLoginResultReceiver);
-		else
-			new SessionCheckTask(loginActivity).execute();
+		loginActivity.continueToMain();
 	}
 }
