@@ -47,6 +47,11 @@ public class Airline implements Parcelable, Serializable {
                 object.getClass() == this.getClass() &&
                 ((Airline)object).getCode().equals(this.code));
     }
+
+	@Override
+	public int hashCode() {
+		return code == null ? 0 : code.hashCode();
+	}
 	
 	/**
 	 * The field order must match the Airline(Parcel) constructor.

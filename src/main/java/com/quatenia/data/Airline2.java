@@ -70,6 +70,10 @@ public class Airline2 implements Serializable {
                 (o != null && o.getClass() == getClass() ? ((Airline2)o).getCode().equals(this.code) : false);
     }
 
+    public int hashCode() {
+        return this.code == null ? 0 : this.code.hashCode();
+    }
+
     public String toString() {
         return String.format("%s", new Object[] {this.getName()});
     }

@@ -118,6 +118,11 @@ public class Airport implements Parcelable, Serializable {
                 object.getClass() == this.getClass() &&
                 ((Airport)object).getCode().equals(this.code));
 	}
+
+	@Override
+	public int hashCode() {
+		return code == null ? 0 : code.hashCode();
+	}
 	
 	public float getLatitudeSpan() {
 		return latitudeSpan;

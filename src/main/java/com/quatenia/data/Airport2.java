@@ -60,6 +60,10 @@ public class Airport2 implements Serializable {
                 (o != null && o.getClass() == getClass() ? ((Airport2)o).getCode().equals(this.code) : false);
     }
 
+    public int hashCode() {
+        return this.code == null ? 0 : this.code.hashCode();
+    }
+
     public String toString() {
         return String.format("%s", getName());
     }

@@ -392,4 +392,8 @@ public class Price implements Serializable
     public boolean equals(Object o) {
         return o == this?true:(o != null && o.getClass() == this.getClass()?((Price)o).getCurrencyCode().equals(this.currencyCode):false);
     }
+
+    public int hashCode() {
+        return this.currencyCode == null ? 0 : this.currencyCode.hashCode();
+    }
 }

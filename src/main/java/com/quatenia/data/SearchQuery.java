@@ -245,7 +245,8 @@ public class SearchQuery implements Parcelable, Serializable {
 		long result = truncateToDay(departureTo).getTime() 
 				- truncateToDay(departureFrom).getTime();
 
-		return (int) TimeUnit.DAYS.convert(result, TimeUnit.MILLISECONDS);
+		// Rounded, as a day across a daylight-saving change lasts 23 or 25 hours.
+		return (int) Math.round((double) result / TimeUnit.DAYS.toMillis(1));
 
 	}
 	
@@ -327,7 +328,7 @@ public class SearchQuery implements Parcelable, Serializable {
 
 	public int getReturnSpanDays() {
 		long result = truncateToDay(returnTo).getTime() - truncateToDay(returnFrom).getTime();
-		return (int) TimeUnit.DAYS.convert(result, TimeUnit.MILLISECONDS);
+		return (int) Math.round((double) result / TimeUnit.DAYS.toMillis(1));
 	}
 
 	/**
@@ -335,7 +336,7 @@ public class SearchQuery implements Parcelable, Serializable {
 	 */
 	public int getStayDays() {
 		long result = truncateToDay(returnTo).getTime() - truncateToDay(departureTo).getTime();
-		return (int) TimeUnit.DAYS.convert(result, TimeUnit.MILLISECONDS);
+		return (int) Math.round((double) result / TimeUnit.DAYS.toMillis(1));
 	}
 
 	/**
@@ -343,7 +344,7 @@ public class SearchQuery implements Parcelable, Serializable {
 	 */
 	public int getFlexDays() {
 		long result = truncateToDay(returnFrom).getTime() - truncateToDay(departureFrom).getTime();
-		return (int) TimeUnit.DAYS.convert(result, TimeUnit.MILLISECONDS);
+		return (int) Math.round((double) result / TimeUnit.DAYS.toMillis(1));
 	}
 
 	public boolean isRoundTrip() {
@@ -464,6 +465,8 @@ public class SearchQuery implements Parcelable, Serializable {
 		out.writeByte((byte) (roundTrip ? 1 : 0));
 		out.writeInt(stayAtLeast);
 		out.writeByte((byte) (exact ? 1 : 0));
+		out.writeInt(cabinClass);
+		out.writeByte((byte) (flexible ? 1 : 0));
 		
 	}
 	
@@ -523,6 +526,8 @@ public class SearchQuery implements Parcelable, Serializable {
 		roundTrip = in.readByte() == 0 ? false : true;
 		stayAtLeast = in.readInt();
 		exact = in.readByte() == 0 ? false : true;
+		cabinClass = in.readInt();
+		flexible = in.readByte() == 0 ? false : true;
 		
 	}
 	

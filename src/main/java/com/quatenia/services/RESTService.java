@@ -75,7 +75,8 @@ public class RESTService extends IntentService {
         return params;
     }
 
-    private static void applyParams(HttpRequestBase request, Uri data, Bundle params) {
+    private static void applyParams(HttpRequestBase request, Uri data, Bundle params)
+            throws URISyntaxException {
         try {
             if (params == null) {
                 request.setURI(new URI(data.toString()));
@@ -92,6 +93,7 @@ public class RESTService extends IntentService {
             request.setURI(new URI(data.toString()));
         } catch (URISyntaxException e) {
             Log.e(logTag, "URI syntax was incorrect: " + data.toString(), e);
+            throw e;
         }
     }
 
@@ -114,6 +116,7 @@ public class RESTService extends IntentService {
         Bundle params = extras.getParcelable("com.quatenia.service.EXTRA_PARAMS");
         ResultReceiver receiver = extras.getParcelable("com.quatenia.service.EXTRA_RESULT_RECEIVER");
 
+        HttpClient httpClient = null;
         try {
             HttpRequestBase request = null;
             switch (httpVerb) {
@@ -161,7 +164,7 @@ public class RESTService extends IntentService {
             HttpConnectionParams.setConnectionTimeout(httpParameters, connectionTimeout);
             HttpConnectionParams.setSoTimeout(httpParameters, responseTimeout);
 
-            HttpClient httpClient = new DefaultHttpClient();
+            httpClient = new DefaultHttpClient();
             ((DefaultHttpClient)httpClient).setParams(httpParameters);
 
             Log.d(logTag, "Executing request: " + verbName(httpVerb) + ": " + data.toString());
@@ -199,6 +202,11 @@ public class RESTService extends IntentService {
         } catch (IOException e) {
             Log.e(logTag, "There was a problem when sending the request.", e);
             receiver.send(-3, null);
+        } finally {
+            // Releases the connection and its manager on every path.
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
     }
 }

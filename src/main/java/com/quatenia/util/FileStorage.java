@@ -47,7 +47,8 @@ public class FileStorage {
 				FileOutputStream fos = context.openFileOutput(path, Context.MODE_PRIVATE);
 				ObjectOutputStream os = new ObjectOutputStream(fos);
 				os.writeObject(list);
-				fos.close();
+				// Closing the object stream flushes its buffer into the file, then closes it.
+				os.close();
 				
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -64,12 +65,10 @@ public class FileStorage {
 		ArrayList result = new ArrayList();
 		
 		if (context != null) {
-			try {
+			try (FileInputStream fis = context.openFileInput(path)) {
 				
-				FileInputStream fis = context.openFileInput(path);
 				ObjectInputStream is = new ObjectInputStream(fis);
 				result = (ArrayList) is.readObject();
-				fis.close();
 				
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -88,9 +87,8 @@ public class FileStorage {
 	
 	private String readText(String path) {
 		
-		try {
+		try (FileInputStream fis = context.openFileInput(path)) {
 			
-			FileInputStream fis = context.openFileInput(path);
 			// available() is taken as the whole file length and read in a single call.
 			byte[] buffer = new byte[fis.available()];
 			

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import com.quatenia.R;
@@ -38,6 +39,13 @@ public class ApiResponseTest {
         TestHost.settle();
         assertEquals(a.getString(R.string.api_invalid_login), ShadowToast.getTextOfLatestToast());
         assertFalse(AuthSession.getInstance().hasToken());
+
+        // an address that is no URI reaches the screen as a local failure
+        PreferenceManager.getDefaultSharedPreferences(a).edit()
+                .putString(ApiClient.SERVER_KEY, TestHost.startServer().baseUrl() + "fares server/").commit();
+        a.findViewById(R.id.email_sign_in_button).performClick();
+        TestHost.settle();
+        assertEquals(a.getString(R.string.api_no_connection), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -230,9 +230,10 @@ public class MainActivity extends Activity
         SearchQuery sQuery = ParameterCache.getInstance().getSearchQuery();
 
         Calendar today = Calendar.getInstance();
-        today.clear(Calendar.HOUR);
+        today.set(Calendar.HOUR_OF_DAY, 0);
         today.clear(Calendar.MINUTE);
         today.clear(Calendar.SECOND);
+        today.clear(Calendar.MILLISECOND);
 
         Date minDate = today.getTime();
 
@@ -807,8 +808,8 @@ public class MainActivity extends Activity
                                 getText(R.string.already_added),
                                 Toast.LENGTH_SHORT).show();
                     }
-                    updateToLabel();
                 }
+                updateToLabel();
             }
             break;
         case 1:

@@ -217,6 +217,8 @@ public class MultilegActivity extends Activity implements MaxStopoversDialogList
 				minStopoverSeconds = maxStopoverSeconds;
 			}
 		}
+		// The checkboxes go into the fields first, so refreshViews keeps the user's toggles.
+		collectState();
 		refreshViews(false);
 	}
 

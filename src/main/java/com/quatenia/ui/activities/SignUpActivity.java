@@ -185,4 +185,11 @@ public class SignUpActivity extends Activity implements ActionCallback, MarkerLi
 			showProgress(true, getString(R.string.loading_message));
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Drops the 20-minute reveal, so it does not run on a finished screen.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }

@@ -34,8 +34,8 @@ public class AirportsSearchFragment extends Fragment {
     EditText searchEditText;
     ListView listView;
     ListResultCallback listener;
-    ArrayList selectedCodes;
-    List selectedAirports;
+    ArrayList selectedCodes = new ArrayList();
+    List selectedAirports = new ArrayList();
     ArrayAdapter adapter;
     private Button doneButton;
     private Button clearButton;

@@ -18,12 +18,12 @@ class SelectedFirstComparator2 implements Comparator {
         Integer checked2 = fragment.selectedAirports.contains(item2) ? 0 : 1;
         int result = checked1.compareTo(checked2);
         if (result == 0) {
-            // When short names are equal, an airport with connections sorts ahead; otherwise the
-            // tie falls back to name.
+            // When short names are equal, an airport with connections sorts ahead of one without;
+            // otherwise the tie falls back to name.
             if (item1.getShortName().equals(item2.getShortName())) {
-                if (item1.hasConnections()) {
+                if (item1.hasConnections() && !item2.hasConnections()) {
                     return -1;
-                } else if (item2.hasConnections()) {
+                } else if (item2.hasConnections() && !item1.hasConnections()) {
                     return 1;
                 }
             }

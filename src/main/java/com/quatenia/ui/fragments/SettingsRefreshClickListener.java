@@ -25,7 +25,7 @@ class SettingsRefreshClickListener implements Preference.OnPreferenceClickListen
 	{
 		// show progress bar
 		fragment.progressContainer = new RelativeLayout(fragment.getActivity());
-		fragment.progressContainer.setBackgroundColor(R.drawable.transparent);
+		fragment.progressContainer.setBackgroundResource(R.drawable.transparent);
 		fragment.progressBar = new ProgressBar(fragment.getActivity(), null, android.R.attr.progressBarStyleLarge);
 		fragment.progressBar.setIndeterminate(true);
 		fragment.progressBar.setVisibility(View.VISIBLE);

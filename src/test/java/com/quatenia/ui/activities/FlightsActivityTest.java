@@ -34,6 +34,7 @@ import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -133,6 +134,28 @@ public class FlightsActivityTest {
         assertTrue(text(outbound, R.id.duration).matches("\\d h \\d+ m"));
         assertEquals("Madrid", text(legs(row, R.id.inboundFlightLegsLayout).getChildAt(0),
                 R.id.origin));
+    }
+
+    @Test
+    public void demoSearchDepartsOnEachDayOfARangeAcrossTheClockChange() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            SearchQuery query = query("LHR", "MAD", 1, 1);
+            Calendar calendar = Calendar.getInstance();
+            calendar.set(2027, Calendar.MARCH, 27, 12, 0);
+            query.setDepartureFrom(calendar.getTime());
+            calendar.set(Calendar.DATE, 29); // summer time starts on the 28th
+            query.setDepartureTo(calendar.getTime());
+            boolean lastDay = false;
+            for (Trip trip : search(query, true).flightResults.getResults()) {
+                calendar.setTime(trip.getOutbound().getDepartureDate());
+                lastDay |= calendar.get(Calendar.DATE) == 29;
+            }
+            assertTrue(lastDay);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -211,16 +211,17 @@ public class SearchFormTest {
         int[] number = {R.id.picker_number}, time = {R.id.picker_hours, R.id.picker_minutes};
         s.findViewById(R.id.txt_maximum_stopovers_value).performClick();
         dialogOk(number, 3);
+        for (int id : new int[] {R.id.txt_only_stopover, R.id.txt_no_overnight_stopover,
+                R.id.txt_transfer_same, R.id.txt_airline_designed_stopover}) {
+            s.findViewById(id).performClick();
+        }
+        // the toggles above outlast the time dialogs
         s.findViewById(R.id.txt_min_stopover_time_value).performClick();
         dialogOk(time, 2, 30);
         s.findViewById(R.id.txt_max_stopover_time_value).performClick();
         dialogOk(time, 1, 15); // below the minimum: pulls it down
         s.findViewById(R.id.txt_transfer_any_value).performClick();
         dialogOk(number, 40);
-        for (int id : new int[] {R.id.txt_only_stopover, R.id.txt_no_overnight_stopover,
-                R.id.txt_transfer_same, R.id.txt_airline_designed_stopover}) {
-            s.findViewById(id).performClick();
-        }
         assertFalse(s.airlineStopoverCheck.isChecked());
         s.findViewById(R.id.btn_done).performClick();
         finishInto(m, s);
