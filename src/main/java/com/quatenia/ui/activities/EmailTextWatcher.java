@@ -24,7 +24,7 @@ class EmailTextWatcher implements TextWatcher {
 
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Index 2 is the end drawable: the clear icon shows while the field holds text, and
-        // ClearFirstFieldTouchListener (ClearSecondFieldTouchListener) empties the field on a tap on it.
+        // ClearEmailTouchListener (ClearPasswordTouchListener) empties the field on a tap on it.
         if (s.length() > 0) {
             if (field().getCompoundDrawables()[2] == null) {
                 field().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_clear, 0);

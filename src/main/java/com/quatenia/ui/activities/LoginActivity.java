@@ -293,9 +293,9 @@ public class LoginActivity extends Activity {
         passwordField = (EditText) findViewById(R.id.password);
         progressTitleView = (TextView) findViewById(R.id.progress_text_view_title);
         emailField.addTextChangedListener(emailWatcher);
-        emailField.setOnTouchListener(new ClearFirstFieldTouchListener(this));
+        emailField.setOnTouchListener(new ClearEmailTouchListener(this));
         passwordField.addTextChangedListener(passwordWatcher);
-        passwordField.setOnTouchListener(new ClearSecondFieldTouchListener(this));
+        passwordField.setOnTouchListener(new ClearPasswordTouchListener(this));
         emailSignInButton = (Button) findViewById(R.id.email_sign_in_button);
         emailSignInButton.setOnClickListener(new LoginClickListener(this));
         signUpButton = (TextView) findViewById(R.id.sign_up_button);

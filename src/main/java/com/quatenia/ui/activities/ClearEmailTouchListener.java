@@ -3,10 +3,10 @@ package com.quatenia.ui.activities;
 import android.view.MotionEvent;
 import android.view.View;
 
-class ClearFirstFieldTouchListener implements View.OnTouchListener {
+class ClearEmailTouchListener implements View.OnTouchListener {
 	final LoginActivity loginActivity;
 
-	ClearFirstFieldTouchListener(LoginActivity loginActivity) {
+	ClearEmailTouchListener(LoginActivity loginActivity) {
 		this.loginActivity = loginActivity;
 	}
 

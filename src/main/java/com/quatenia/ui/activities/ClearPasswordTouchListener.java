@@ -3,10 +3,10 @@ package com.quatenia.ui.activities;
 import android.view.MotionEvent;
 import android.view.View;
 
-class ClearSecondFieldTouchListener implements View.OnTouchListener {
+class ClearPasswordTouchListener implements View.OnTouchListener {
 	final LoginActivity loginActivity;
 
-	ClearSecondFieldTouchListener(LoginActivity loginActivity) {
+	ClearPasswordTouchListener(LoginActivity loginActivity) {
 		this.loginActivity = loginActivity;
 	}
 
