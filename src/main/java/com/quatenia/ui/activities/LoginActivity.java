@@ -312,9 +312,9 @@ public class LoginActivity extends Activity {
         signUpButton.setText(spannedText);
         signUpButton.setOnClickListener(new LoginSignUpClickListener(this));
         tryButton = (Button) findViewById(R.id.try_button);
-        tryButton.setOnClickListener(new LoginButtonClickListener(this));
+        tryButton.setOnClickListener(new TryButtonClickListener(this));
         demoButton = (Button) findViewById(R.id.demo_button);
-        demoButton.setOnClickListener(new LoginSubmitClickListener(this));
+        demoButton.setOnClickListener(new DemoButtonClickListener(this));
 
         loginForm = findViewById(R.id.login_form);
         progressView = findViewById(R.id.progress_view);

@@ -8,10 +8,10 @@ import com.quatenia.data.AuthSession;
  * The "demo" button: marks the session as demo and goes on to the main screen as a stored token
  * does in onStart, with a parameter refresh first if the cache is outdated.
  */
-class LoginSubmitClickListener implements View.OnClickListener {
+class DemoButtonClickListener implements View.OnClickListener {
 	final LoginActivity loginActivity;
 
-	LoginSubmitClickListener(LoginActivity loginActivity) {
+	DemoButtonClickListener(LoginActivity loginActivity) {
 		this.loginActivity = loginActivity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The "try" button: a sign-in with the trial token.
  */
-class LoginButtonClickListener implements View.OnClickListener {
+class TryButtonClickListener implements View.OnClickListener {
 	final LoginActivity loginActivity;
 
-	LoginButtonClickListener(LoginActivity loginActivity) {
+	TryButtonClickListener(LoginActivity loginActivity) {
 		this.loginActivity = loginActivity;
 	}
 
