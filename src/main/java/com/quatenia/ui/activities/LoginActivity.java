@@ -157,14 +157,14 @@ public class LoginActivity extends Activity {
             loginForm.animate().setDuration(shortAnimTime).alpha(
                     show
                             ? 0
-                            : 1).setListener(new LoginProgressVisibilityListener(this, show));
+                            : 1).setListener(new LoginFormFadeListener(this, show));
             progressView.setVisibility(show
                     ? View.VISIBLE
                     : View.GONE);
             progressView.animate().setDuration(shortAnimTime).alpha(
                     show
                             ? 1
-                            : 0).setListener(new LoginFormVisibilityListener(this, show));
+                            : 0).setListener(new LoginProgressFadeListener(this, show));
         }
         else {
             progressView.setVisibility(show

@@ -7,11 +7,11 @@ import android.view.View;
 /**
  * When the fade ends, the progress view is left visible only if progress is being shown.
  */
-class LoginFormVisibilityListener extends AnimatorListenerAdapter {
+class LoginProgressFadeListener extends AnimatorListenerAdapter {
 	final LoginActivity loginActivity;
 	final boolean showProgress;
 
-	LoginFormVisibilityListener(LoginActivity loginActivity, boolean showProgress) {
+	LoginProgressFadeListener(LoginActivity loginActivity, boolean showProgress) {
 		this.loginActivity = loginActivity;
 		this.showProgress = showProgress;
 	}
