@@ -190,13 +190,13 @@ public class FlightsActivity extends Activity {
             flightsList.animate()
                     .setDuration(shortAnimTime)
                     .alpha(b ? 0 : 1)
-                    .setListener(new FlightsProgressListener(this, b));
+                    .setListener(new FlightsListFadeListener(this, b));
 
             progressView.setVisibility(b ? View.VISIBLE : View.GONE);
             progressView.animate()
                     .setDuration(shortAnimTime)
                     .alpha(b ? 1 : 0)
-                    .setListener(new VisibilityAnimatorListener(this, b));
+                    .setListener(new FlightsProgressFadeListener(this, b));
         } else {
             progressView.setVisibility(b ? View.VISIBLE : View.GONE);
             flightsList.setVisibility(b ? View.GONE : View.VISIBLE);

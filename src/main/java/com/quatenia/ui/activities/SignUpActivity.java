@@ -84,12 +84,12 @@ public class SignUpActivity extends Activity implements ActionCallback, MarkerLi
 			formView.setVisibility(show ? View.GONE : View.VISIBLE);
 			formView.animate().setDuration(shortAnimTime)
 					.alpha(show ? 0.0f : 1.0f)
-					.setListener(new SignUpProgressHideListener(this, show));
+					.setListener(new SignUpFormFadeListener(this, show));
 
 			progressView.setVisibility(show ? View.VISIBLE : View.GONE);
 			progressView.animate().setDuration(shortAnimTime)
 					.alpha(show ? 1.0f : 0.0f)
-					.setListener(new SignUpProgressShowListener(this, show));
+					.setListener(new SignUpProgressFadeListener(this, show));
 		} else {
 			progressView.setVisibility(show ? View.VISIBLE : View.GONE);
 			formView.setVisibility(show ? View.GONE : View.VISIBLE);

@@ -4,19 +4,19 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class FlightsProgressListener extends AnimatorListenerAdapter {
+class FlightsProgressFadeListener extends AnimatorListenerAdapter {
 
     final FlightsActivity activity;
     final boolean show;
 
-    FlightsProgressListener(FlightsActivity activity, boolean show) {
+    FlightsProgressFadeListener(FlightsActivity activity, boolean show) {
         this.activity = activity;
         this.show = show;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // When the animation ends, the list is hidden while progress shows and visible otherwise.
-        activity.flightsList.setVisibility(show ? View.GONE : View.VISIBLE);
+        // When the animation ends, the progress view is visible only while progress shows.
+        activity.progressView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 }

@@ -4,18 +4,18 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class SignUpProgressShowListener extends AnimatorListenerAdapter {
+class SignUpFormFadeListener extends AnimatorListenerAdapter {
 
     final SignUpActivity activity;
     final boolean show;
 
-    SignUpProgressShowListener(SignUpActivity activity, boolean show) {
+    SignUpFormFadeListener(SignUpActivity activity, boolean show) {
         this.activity = activity;
         this.show = show;
     }
 
     public void onAnimationEnd(Animator animation) {
-        // The opposite of the form: the progress view is visible only while show is true.
-        activity.progressView.setVisibility(show ? View.VISIBLE : View.GONE);
+        // When the animation ends, the form is hidden while progress shows and visible otherwise.
+        activity.formView.setVisibility(show ? View.GONE : View.VISIBLE);
     }
 }
