@@ -31,7 +31,7 @@ import com.quatenia.util.NetworkUtil;
  */
 public class SignUpActivity extends Activity implements ActionCallback, MarkerListener {
 	SignUpMode mode;
-	Button signUpButton;
+	Button finishButton;
 	View progressView;
 	private TextView progressText;
 	View formView;
@@ -145,7 +145,7 @@ public class SignUpActivity extends Activity implements ActionCallback, MarkerLi
 		webView = (WebView)findViewById(R.id.webView);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new CredentialsWebViewClient(this, this));
-		signUpButton = (Button)findViewById(R.id.button);
+		finishButton = (Button)findViewById(R.id.button);
 		loaded = false;
 		progressView = findViewById(R.id.progress_view);
 		progressText = (TextView)findViewById(R.id.progress_text_view_title);
@@ -153,9 +153,9 @@ public class SignUpActivity extends Activity implements ActionCallback, MarkerLi
 		Intent myIntent = getIntent();
 		signUpUrl = myIntent.getStringExtra("SIGN_UP_URL");
 		loadUrl(signUpUrl);
-		signUpButton.setOnClickListener(new SignUpLoginClickListener(this));
+		finishButton.setOnClickListener(new SignUpLoginClickListener(this));
 		// 1,200,000 ms is 20 minutes.
-		handler.postDelayed(new SignUpButtonRevealRunnable(this), 1200000);
+		handler.postDelayed(new FinishButtonRevealRunnable(this), 1200000);
 	}
 
 	@Override

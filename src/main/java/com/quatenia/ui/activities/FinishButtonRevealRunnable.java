@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.quatenia.R;
 
-class SignUpButtonRevealRunnable implements Runnable {
+class FinishButtonRevealRunnable implements Runnable {
 
     final SignUpActivity activity;
 
-    SignUpButtonRevealRunnable(SignUpActivity activity) {
+    FinishButtonRevealRunnable(SignUpActivity activity) {
         this.activity = activity;
     }
 
@@ -16,10 +16,10 @@ class SignUpButtonRevealRunnable implements Runnable {
     public void run() {
         // Skips the reveal when the button is gone or auto login is under way; otherwise switches
         // to LOGIN and shows the button.
-        if (activity.signUpButton != null && activity.mode != SignUpMode.AUTO_LOGIN) {
-            activity.signUpButton.setText(activity.getText(R.string.button_finish_title));
+        if (activity.finishButton != null && activity.mode != SignUpMode.AUTO_LOGIN) {
+            activity.finishButton.setText(activity.getText(R.string.button_finish_title));
             activity.mode = SignUpMode.LOGIN;
-            activity.signUpButton.setVisibility(View.VISIBLE);
+            activity.finishButton.setVisibility(View.VISIBLE);
         }
     }
 }
