@@ -67,13 +67,13 @@ public class LoginActivity extends Activity {
                 // attempt's token is saved.
                 AuthSession.getInstance().saveToken(requestToken, LoginActivity.this);
                 // Outdated parameters are refreshed first through autoLoginResultReceiver.
-                // Otherwise the session check runs directly.
+                // Otherwise the stored parameters are loaded directly.
                 if (ParameterCache.getInstance().isOutdated()) {
                     ApiClient.getInstance().requestParams(LoginActivity.this,
                             autoLoginResultReceiver);
                 }
                 else {
-                    new SessionCheckTask(LoginActivity.this).execute();
+                    new LoadParametersTask(LoginActivity.this).execute();
                 }
             }
             else {
@@ -123,7 +123,7 @@ public class LoginActivity extends Activity {
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             ApiResponse apiResponse = new ApiResponse(resultCode, resultData);
             if (apiResponse.parseResponse())
-                new StoreCredentialsTask(LoginActivity.this)
+                new SaveParametersTask(LoginActivity.this)
                         .execute(apiResponse.getResultString());
             else {
                 showProgress(false, null);
@@ -333,7 +333,7 @@ public class LoginActivity extends Activity {
         if (ParameterCache.getInstance().isOutdated())
             ApiClient.getInstance().requestParams(this, autoLoginResultReceiver);
         else
-            new SessionCheckTask(LoginActivity.this).execute();
+            new LoadParametersTask(LoginActivity.this).execute();
     }
 
     @Override

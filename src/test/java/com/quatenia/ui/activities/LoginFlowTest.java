@@ -190,7 +190,7 @@ public class LoginFlowTest {
         server.addAccount("user@example.com", "secret");
         AuthSession.getInstance().saveToken(accountKey("user@example.com", "secret"),
                 RuntimeEnvironment.getApplication());
-        // Outdated parameters are fetched first; with fresh ones stored the session check opens
+        // Outdated parameters are fetched first; with fresh ones stored, loading them opens
         // the main screen without a request.
         for (int run = 0; run < 2; run++) {
             LoginActivity a = start();

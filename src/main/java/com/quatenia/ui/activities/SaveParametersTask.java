@@ -11,10 +11,10 @@ import com.quatenia.data.ParameterCache;
  * Saves the response in params[0] in the background. Afterwards it opens the main screen only if
  * the cache reports loaded; otherwise it shows a system error and stays.
  */
-class StoreCredentialsTask extends AsyncTask<String, Void, Void> {
+class SaveParametersTask extends AsyncTask<String, Void, Void> {
 	final LoginActivity activity;
 
-	StoreCredentialsTask(LoginActivity activity) {
+	SaveParametersTask(LoginActivity activity) {
 		this.activity = activity;
 	}
 
@@ -27,10 +27,7 @@ class StoreCredentialsTask extends AsyncTask<String, Void, Void> {
 
 	@Override
 	protected void onPostExecute(Void result) {
-		ParameterCache parameterCache = ParameterCache.getInstance();
-		boolean loaded = parameterCache.isLoaded();
-
-		if (loaded) {
+		if (ParameterCache.getInstance().isLoaded()) {
 			Intent myIntent = new Intent(activity, MainActivity.class);
 			activity.startActivity(myIntent);
 			activity.finish();

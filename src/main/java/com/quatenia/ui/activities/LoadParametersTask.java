@@ -10,10 +10,10 @@ import com.quatenia.data.ParameterCache;
  * Loads stored parameters off the main thread. If none load, it requests fresh ones for
  * auto-login; otherwise it goes straight to the main screen.
  */
-class SessionCheckTask extends AsyncTask<Void, Void, Boolean> {
+class LoadParametersTask extends AsyncTask<Void, Void, Boolean> {
 	final LoginActivity activity;
 
-	SessionCheckTask(LoginActivity activity) {
+	LoadParametersTask(LoginActivity activity) {
 		this.activity = activity;
 	}
 
@@ -25,8 +25,7 @@ class SessionCheckTask extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean result) {
 		if (!result) {
-			ApiClient apiClient = ApiClient.getInstance();
-			apiClient.requestParams(activity, activity.autoLoginResultReceiver);
+			ApiClient.getInstance().requestParams(activity, activity.autoLoginResultReceiver);
 		} else {
 			Intent myIntent = new Intent(activity, MainActivity.class);
 			activity.startActivity(myIntent);
