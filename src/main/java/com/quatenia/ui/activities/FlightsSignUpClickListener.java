@@ -19,8 +19,8 @@ class FlightsSignUpClickListener implements View.OnClickListener {
         // beneath.
         AuthSession.getInstance().clearToken(activity);
 
-        Intent loginActivity = new Intent(activity, SignUpActivity.class);
-        loginActivity.putExtra("SIGN_UP_URL", "http://flights.example/sign-up?form");
-        activity.startActivity(loginActivity);
+        Intent signUpActivity = new Intent(activity, SignUpActivity.class);
+        signUpActivity.putExtra("SIGN_UP_URL", "http://flights.example/sign-up?form");
+        activity.startActivity(signUpActivity);
     }
 }
