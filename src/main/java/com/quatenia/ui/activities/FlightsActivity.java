@@ -1,7 +1,6 @@
 package com.quatenia.ui.activities;
 
 import android.annotation.TargetApi;
-import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -116,7 +115,7 @@ public class FlightsActivity extends Activity {
      * throws.
      */
     private Calendar appendFlightSegment(StringBuilder builder, String departureAirport, String
-            arrivalAirport, Calendar dt, Boolean flag) {
+            arrivalAirport, Calendar dt, Boolean withVia) {
         String[] airlines = searchQuery.getAirlines();
         DateFormat df = new SimpleDateFormat("ddMMHHmm");
         builder.append(airlines[random.nextInt(airlines.length)]);
@@ -133,7 +132,7 @@ public class FlightsActivity extends Activity {
         dt.add(Calendar.MINUTE, random.nextInt(12) * 5);
         builder.append(df.format(dt.getTime()));
 
-        if (flag) {
+        if (withVia) {
             builder.append(randomAirportCode());
         }
         // E.g. 37 becomes "00037".
@@ -145,10 +144,8 @@ public class FlightsActivity extends Activity {
     }
 
     private void setActionBarTitle(String title) {
-        ActionBar actionBar;
         try {
-            actionBar = getActionBar();
-            actionBar.setTitle(title);
+            getActionBar().setTitle(title);
         } catch (Exception e) {
         }
     }
@@ -181,25 +178,25 @@ public class FlightsActivity extends Activity {
      * earlier versions just swap visibility.
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
-    void showProgress(final boolean b) {
+    void showProgress(final boolean show) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             int shortAnimTime = getResources().getInteger(android.R.integer
                     .config_shortAnimTime);
 
-            flightsList.setVisibility(b ? View.GONE : View.VISIBLE);
+            flightsList.setVisibility(show ? View.GONE : View.VISIBLE);
             flightsList.animate()
                     .setDuration(shortAnimTime)
-                    .alpha(b ? 0 : 1)
-                    .setListener(new FlightsListFadeListener(this, b));
+                    .alpha(show ? 0 : 1)
+                    .setListener(new FlightsListFadeListener(this, show));
 
-            progressView.setVisibility(b ? View.VISIBLE : View.GONE);
+            progressView.setVisibility(show ? View.VISIBLE : View.GONE);
             progressView.animate()
                     .setDuration(shortAnimTime)
-                    .alpha(b ? 1 : 0)
-                    .setListener(new FlightsProgressFadeListener(this, b));
+                    .alpha(show ? 1 : 0)
+                    .setListener(new FlightsProgressFadeListener(this, show));
         } else {
-            progressView.setVisibility(b ? View.VISIBLE : View.GONE);
-            flightsList.setVisibility(b ? View.GONE : View.VISIBLE);
+            progressView.setVisibility(show ? View.VISIBLE : View.GONE);
+            flightsList.setVisibility(show ? View.GONE : View.VISIBLE);
         }
     }
 
