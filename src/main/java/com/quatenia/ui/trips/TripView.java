@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quatenia.R;
-import com.quatenia.data.Leg;
 import com.quatenia.data.ParameterCache;
 import com.quatenia.data.Trip;
 
@@ -73,7 +72,7 @@ public class TripView extends LinearLayout {
 
             for (int i = 0; i < trip.getOutbound().getLegs().size(); i++) {
                 FlightLegView flightLegView = new FlightLegView(context);
-                flightLegView.bindFlight((Leg) trip.getOutbound().getLegs().get(i),
+                flightLegView.bindFlight(trip.getOutbound().getLegs().get(i),
                         origin,
                         destination);
                 outboundLegsLayout.addView(flightLegView);
@@ -86,7 +85,7 @@ public class TripView extends LinearLayout {
 
             for (int i = 0; i < trip.getOutbound().getLegs().size(); i++) {
                 FlightLegView flightLegView = new FlightLegView(context);
-                flightLegView.bindFlight((Leg) trip.getOutbound().getLegs().get(i),
+                flightLegView.bindFlight(trip.getOutbound().getLegs().get(i),
                         origin,
                         destination);
                 outboundLegsLayout.addView(flightLegView);
@@ -94,7 +93,7 @@ public class TripView extends LinearLayout {
 
             for (int i = 0; i < trip.getInbound().getLegs().size(); i++) {
                 FlightLegView flightLegView = new FlightLegView(context);
-                flightLegView.bindFlight((Leg) trip.getInbound().getLegs().get(i),
+                flightLegView.bindFlight(trip.getInbound().getLegs().get(i),
                         destination,
                         origin);
                 inboundLegsLayout.addView(flightLegView);
