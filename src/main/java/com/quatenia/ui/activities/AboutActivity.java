@@ -49,15 +49,15 @@ public class AboutActivity extends Activity {
         rate.setMovementMethod(LinkMovementMethod.getInstance());
 
         // Stays empty if the package lookup fails, so the version view then shows no text.
-        String result = "";
+        String versionName = "";
         try {
-            result = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             // do nothing
         }
 
         TextView version = (TextView) findViewById(R.id.version);
-        version.setText(result);
+        version.setText(versionName);
 
         Button facebook = (Button) findViewById(R.id.facebook);
         Button twitter = (Button) findViewById(R.id.twitter);
