@@ -23,6 +23,6 @@ public class SettingsActivity extends Activity implements ActionListener {
 
     @Override
     public void onAction() {
-        setResult(1);
+        setResult(RESULT_FIRST_USER);
     }
 }
