@@ -102,10 +102,9 @@ public class SignUpActivity extends Activity implements ActionCallback, MarkerLi
 	}
 
 	final void openLogin() {
-		AuthSession authSession = AuthSession.getInstance();
 		// The token is cleared before opening login, and finish drops this screen from the back
 		// stack.
-		authSession.clearToken(this);
+		AuthSession.getInstance().clearToken(this);
 		Intent myIntent = new Intent(this, LoginActivity.class);
 		startActivity(myIntent);
 		finish();
@@ -150,8 +149,7 @@ public class SignUpActivity extends Activity implements ActionCallback, MarkerLi
 		progressView = findViewById(R.id.progress_view);
 		progressText = (TextView)findViewById(R.id.progress_text_view_title);
 		formView = findViewById(R.id.sign_up_view);
-		Intent myIntent = getIntent();
-		signUpUrl = myIntent.getStringExtra("SIGN_UP_URL");
+		signUpUrl = getIntent().getStringExtra("SIGN_UP_URL");
 		loadUrl(signUpUrl);
 		finishButton.setOnClickListener(new SignUpLoginClickListener(this));
 		// 1,200,000 ms is 20 minutes.
