@@ -57,15 +57,15 @@ public class MultilegActivity extends Activity implements MaxStopoversDialogList
 	int maxStopoverSeconds;
 
 	private View.OnClickListener stopoverTimeListener(StopoverTimeType type) {
-		return new MinStopoverClickListener(this, type);
+		return new StopoverTimeClickListener(this, type);
 	}
 
-	private View.OnClickListener anyTransferListener = new MaxStopoverClickListener(this);
-	private View.OnClickListener anyStopoverListener = new TransferRadiusClickListener(this);
+	private View.OnClickListener maxStopoversListener = new MaxStopoversClickListener(this);
+	private View.OnClickListener transferRadiusListener = new TransferRadiusClickListener(this);
 
 	private void setupListeners() {
 		customStopoverSwitch.setOnCheckedChangeListener(new MultilegCheckedListener(this));
-		customStopoverText.setOnClickListener(new OptionToggleClickListener(this));
+		customStopoverText.setOnClickListener(new CustomStopoverToggleClickListener(this));
 
 		View.OnClickListener minStopoverListener = stopoverTimeListener(StopoverTimeType.MIN);
 		View.OnClickListener maxStopoverListener = stopoverTimeListener(StopoverTimeType.MAX);
@@ -75,16 +75,16 @@ public class MultilegActivity extends Activity implements MaxStopoversDialogList
 		maxStopoverTitle.setOnClickListener(maxStopoverListener);
 		maxStopoverValue.setOnClickListener(maxStopoverListener);
 
-		transferAnyTitle.setOnClickListener(anyStopoverListener);
-		transferAnyValue.setOnClickListener(anyStopoverListener);
+		transferAnyTitle.setOnClickListener(transferRadiusListener);
+		transferAnyValue.setOnClickListener(transferRadiusListener);
 
-		maxStopoversTitle.setOnClickListener(anyTransferListener);
-		maxStopoversValue.setOnClickListener(anyTransferListener);
+		maxStopoversTitle.setOnClickListener(maxStopoversListener);
+		maxStopoversValue.setOnClickListener(maxStopoversListener);
 
-		transferSameText.setOnClickListener(new SecondOptionToggleClickListener(this));
-		airlineStopoverText.setOnClickListener(new ThirdOptionToggleClickListener(this));
-		onlyStopoverText.setOnClickListener(new FourthOptionToggleClickListener(this));
-		noOvernightText.setOnClickListener(new FifthOptionToggleClickListener(this));
+		transferSameText.setOnClickListener(new TransferSameToggleClickListener(this));
+		airlineStopoverText.setOnClickListener(new AirlineStopoverToggleClickListener(this));
+		onlyStopoverText.setOnClickListener(new OnlyStopoverToggleClickListener(this));
+		noOvernightText.setOnClickListener(new NoOvernightToggleClickListener(this));
 
 		doneButton.setOnClickListener(new ResetClickListener(this));
 		resetButton.setOnClickListener(new ApplyClickListener(this));

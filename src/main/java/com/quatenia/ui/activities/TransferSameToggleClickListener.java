@@ -2,16 +2,16 @@ package com.quatenia.ui.activities;
 
 import android.view.View;
 
-class FourthOptionToggleClickListener implements View.OnClickListener {
+class TransferSameToggleClickListener implements View.OnClickListener {
 
     final MultilegActivity activity;
 
-    FourthOptionToggleClickListener(MultilegActivity activity) {
+    TransferSameToggleClickListener(MultilegActivity activity) {
         this.activity = activity;
     }
 
     public void onClick(View view) {
         // toggle() fires the checkbox's change listener just as a direct tap would.
-        activity.onlyStopoverCheck.toggle();
+        activity.transferSameCheck.toggle();
     }
 }

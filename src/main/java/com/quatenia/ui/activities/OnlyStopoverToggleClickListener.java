@@ -2,16 +2,16 @@ package com.quatenia.ui.activities;
 
 import android.view.View;
 
-class FifthOptionToggleClickListener implements View.OnClickListener {
+class OnlyStopoverToggleClickListener implements View.OnClickListener {
 
     final MultilegActivity activity;
 
-    FifthOptionToggleClickListener(MultilegActivity activity) {
+    OnlyStopoverToggleClickListener(MultilegActivity activity) {
         this.activity = activity;
     }
 
     public void onClick(View view) {
         // toggle() fires the checkbox's change listener just as a direct tap would.
-        activity.noOvernightCheck.toggle();
+        activity.onlyStopoverCheck.toggle();
     }
 }

@@ -2,11 +2,11 @@ package com.quatenia.ui.activities;
 
 import android.view.View;
 
-class ThirdOptionToggleClickListener implements View.OnClickListener {
+class AirlineStopoverToggleClickListener implements View.OnClickListener {
 
     final MultilegActivity activity;
 
-    ThirdOptionToggleClickListener(MultilegActivity activity) {
+    AirlineStopoverToggleClickListener(MultilegActivity activity) {
         this.activity = activity;
     }
 

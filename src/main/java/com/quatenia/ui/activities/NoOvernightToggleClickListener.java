@@ -2,16 +2,16 @@ package com.quatenia.ui.activities;
 
 import android.view.View;
 
-class SecondOptionToggleClickListener implements View.OnClickListener {
+class NoOvernightToggleClickListener implements View.OnClickListener {
 
     final MultilegActivity activity;
 
-    SecondOptionToggleClickListener(MultilegActivity activity) {
+    NoOvernightToggleClickListener(MultilegActivity activity) {
         this.activity = activity;
     }
 
     public void onClick(View view) {
         // toggle() fires the checkbox's change listener just as a direct tap would.
-        activity.transferSameCheck.toggle();
+        activity.noOvernightCheck.toggle();
     }
 }

@@ -2,11 +2,11 @@ package com.quatenia.ui.activities;
 
 import android.view.View;
 
-class OptionToggleClickListener implements View.OnClickListener {
+class CustomStopoverToggleClickListener implements View.OnClickListener {
 
     final MultilegActivity activity;
 
-    OptionToggleClickListener(MultilegActivity activity) {
+    CustomStopoverToggleClickListener(MultilegActivity activity) {
         this.activity = activity;
     }
 

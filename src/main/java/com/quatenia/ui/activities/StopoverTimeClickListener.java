@@ -9,12 +9,12 @@ import com.quatenia.ui.fragments.StopoverTimeType;
 /**
  * One listener serves both stopover limits; stopoverType picks which value the dialog edits.
  */
-class MinStopoverClickListener implements View.OnClickListener {
+class StopoverTimeClickListener implements View.OnClickListener {
 
     final MultilegActivity activity;
     final StopoverTimeType stopoverType;
 
-    MinStopoverClickListener(MultilegActivity activity, StopoverTimeType stopoverType) {
+    StopoverTimeClickListener(MultilegActivity activity, StopoverTimeType stopoverType) {
         this.activity = activity;
         this.stopoverType = stopoverType;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.quatenia.ui.fragments.MaxStopoversDialog;
 
-class MaxStopoverClickListener implements View.OnClickListener {
+class MaxStopoversClickListener implements View.OnClickListener {
 
     final MultilegActivity activity;
 
-    MaxStopoverClickListener(MultilegActivity activity) {
+    MaxStopoversClickListener(MultilegActivity activity) {
         this.activity = activity;
     }
 
