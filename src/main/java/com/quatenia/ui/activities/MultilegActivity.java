@@ -86,8 +86,8 @@ public class MultilegActivity extends Activity implements MaxStopoversDialogList
 		onlyStopoverText.setOnClickListener(new OnlyStopoverToggleClickListener(this));
 		noOvernightText.setOnClickListener(new NoOvernightToggleClickListener(this));
 
-		doneButton.setOnClickListener(new ResetClickListener(this));
-		resetButton.setOnClickListener(new ApplyClickListener(this));
+		doneButton.setOnClickListener(new DoneClickListener(this));
+		resetButton.setOnClickListener(new ResetDefaultsClickListener(this));
 	}
 
 	/**

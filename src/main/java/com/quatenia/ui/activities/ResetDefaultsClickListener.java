@@ -2,11 +2,11 @@ package com.quatenia.ui.activities;
 
 import android.view.View;
 
-class ApplyClickListener implements View.OnClickListener {
+class ResetDefaultsClickListener implements View.OnClickListener {
 
     final MultilegActivity activity;
 
-    ApplyClickListener(MultilegActivity activity) {
+    ResetDefaultsClickListener(MultilegActivity activity) {
         this.activity = activity;
     }
 
