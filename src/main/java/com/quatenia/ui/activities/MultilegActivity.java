@@ -97,25 +97,23 @@ public class MultilegActivity extends Activity implements MaxStopoversDialogList
 	void refreshViews(boolean updateToggle) {
 		airlineStopoverCheck.setChecked(includeAirlineStopover);
 
-		int maxLegs = this.maxLegs;
 		// Shown as stopovers, one fewer than legs, so maxLegs 3 displays "2".
 		maxStopoversValue.setText(Integer.toString(maxLegs - 1));
 
 		transferSameCheck.setChecked(allowSameCityTransfer);
 
-		int transferRadius = this.transferRadius;
 		transferAnyValue.setText(transferRadius + " " + "km");
 
 		// Seconds to whole hours and minutes, dropping leftover seconds. For example, 5400 s is 90
 		// min, shown as 1 hours 30 minutes.
-		int minStopoverTemp = this.minStopoverSeconds / 60;
-		int minStopoverHours = minStopoverTemp / 60;
-		int minStopoverMinutes = minStopoverTemp % 60;
+		int minStopoverTotalMinutes = this.minStopoverSeconds / 60;
+		int minStopoverHours = minStopoverTotalMinutes / 60;
+		int minStopoverMinutes = minStopoverTotalMinutes % 60;
 		minStopoverValue.setText(minStopoverHours + " " + getString(R.string.hours) + " " + minStopoverMinutes + " " + getString(R.string.minutes));
 
-		int maxStopoverTemp = this.maxStopoverSeconds / 60;
-		int maxStopoverHours = maxStopoverTemp / 60;
-		int maxStopoverMinutes = maxStopoverTemp % 60;
+		int maxStopoverTotalMinutes = this.maxStopoverSeconds / 60;
+		int maxStopoverHours = maxStopoverTotalMinutes / 60;
+		int maxStopoverMinutes = maxStopoverTotalMinutes % 60;
 		maxStopoverValue.setText(maxStopoverHours + " " + getString(R.string.hours) + " " + maxStopoverMinutes + " " + getString(R.string.minutes));
 
 		// The only-stopover box is derived from minLegs, not stored. Checked means at least two
@@ -182,9 +180,8 @@ public class MultilegActivity extends Activity implements MaxStopoversDialogList
 
 	private void collectState() {
 		minLegs = onlyStopoverCheck.isChecked() ? 2 : 1;
-		int maxLegs = this.maxLegs;
 		// Legs are capped at 4, so 6 comes back as 4. Values up to 3 pass through unchanged.
-		this.maxLegs = maxLegs > 3 ? 4 : maxLegs;
+		maxLegs = maxLegs > 3 ? 4 : maxLegs;
 		includeAirlineStopover = airlineStopoverCheck.isChecked();
 		allowSameCityTransfer = transferSameCheck.isChecked();
 		noOvernight = noOvernightCheck.isChecked();
