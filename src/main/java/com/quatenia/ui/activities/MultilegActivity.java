@@ -248,9 +248,7 @@ public class MultilegActivity extends Activity implements MaxStopoversDialogList
 
 		minStopoverTitle = (TextView)findViewById(R.id.txt_min_stopover_time_title);
 		minStopoverValue = (TextView)findViewById(R.id.txt_min_stopover_time_value);
-		minStopoverTitle = (TextView)findViewById(R.id.txt_min_stopover_time_title);
 		maxStopoverTitle = (TextView)findViewById(R.id.txt_max_stopover_time_title);
-		minStopoverTitle = (TextView)findViewById(R.id.txt_min_stopover_time_title);
 		maxStopoverValue = (TextView)findViewById(R.id.txt_max_stopover_time_value);
 
 		onlyStopoverText = (TextView)findViewById(R.id.txt_only_stopover);
