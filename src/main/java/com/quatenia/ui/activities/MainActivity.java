@@ -402,7 +402,7 @@ public class MainActivity extends Activity
      */
     final void postLayoutUpdate() {
         // deferred until the holder has been laid out
-        mainHolder.post(new MainInitRunnable(this));
+        mainHolder.post(new LayoutUpdateRunnable(this));
     }
 
     /**
@@ -887,17 +887,17 @@ public class MainActivity extends Activity
         passengersInfoHolder.setOnClickListener(new PassengersClickListener(
                 this));
 
-        clearButton.setOnClickListener(new ReloadClickListener(this));
+        clearButton.setOnClickListener(new ClearClickListener(this));
 
         searchButton.setOnClickListener(new SearchClickListener(this));
 
         roundTripCheckbox.setOnClickListener(new ReturnToggleClickListener(
                 this));
 
-        multilegTextView.setOnClickListener(new ActionClickListener(this));
+        multilegTextView.setOnClickListener(new MultilegSettingsClickListener(this));
 
         multilegSwitch
-                .setOnCheckedChangeListener(new ReturnCheckedChangeListener(this));
+                .setOnCheckedChangeListener(new MultilegSwitchChangeListener(this));
     }
 
     @Override

@@ -3,10 +3,10 @@ package com.quatenia.ui.activities;
 /**
  * Refreshes every label and checkbox on the main screen from the activity's current state.
  */
-class MainInitRunnable implements Runnable {
+class LayoutUpdateRunnable implements Runnable {
 	final MainActivity activity;
 
-	MainInitRunnable(MainActivity activity) {
+	LayoutUpdateRunnable(MainActivity activity) {
 		this.activity = activity;
 	}
 

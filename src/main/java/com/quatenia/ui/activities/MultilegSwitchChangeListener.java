@@ -2,10 +2,10 @@ package com.quatenia.ui.activities;
 
 import android.widget.CompoundButton;
 
-class ReturnCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+class MultilegSwitchChangeListener implements CompoundButton.OnCheckedChangeListener {
 	final MainActivity activity;
 
-	ReturnCheckedChangeListener(MainActivity activity) {
+	MultilegSwitchChangeListener(MainActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,17 +2,17 @@ package com.quatenia.ui.activities;
 
 import android.view.View;
 
-class ReloadClickListener implements View.OnClickListener {
+class ClearClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
-    ReloadClickListener(MainActivity activity) {
+    ClearClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        // The query is reloaded before the layout update, so the update shows the reloaded values.
+        // The defaults are loaded before the layout update, so the update shows the defaults.
         activity.loadSearchQuery(true);
         activity.postLayoutUpdate();
     }

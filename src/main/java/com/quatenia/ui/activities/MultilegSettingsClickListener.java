@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the multi-leg settings screen.
  */
-class ActionClickListener implements View.OnClickListener {
+class MultilegSettingsClickListener implements View.OnClickListener {
 	final MainActivity activity;
 
-	ActionClickListener(MainActivity activity) {
+	MultilegSettingsClickListener(MainActivity activity) {
 		this.activity = activity;
 	}
 
