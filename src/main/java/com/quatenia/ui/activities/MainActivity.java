@@ -159,11 +159,11 @@ public class MainActivity extends Activity
     /**
      * Sets the closest returning date to the one provided
      * 
-     * @param departureDate returning date in milliseconds
+     * @param returnDate returning date in milliseconds
      * @param stayAtLeast stay at least days
      * @param stayExactly whether the stay length is exact
      */
-    final void setReturnDate(long departureDate, int stayAtLeast, boolean stayExactly) {
+    final void setReturnDate(long returnDate, int stayAtLeast, boolean stayExactly) {
         String dateText = "";
 
         int stayDaysMax = stayAtLeast;
@@ -186,13 +186,13 @@ public class MainActivity extends Activity
 
         GregorianCalendar calendar = (GregorianCalendar) GregorianCalendar
                 .getInstance();
-        calendar.setTimeInMillis(departureDate);
+        calendar.setTimeInMillis(returnDate);
 
         // Both ends are -1 only when stayAtLeast is -1, since the widened values are never
         // negative.
         if (-1 == stayDaysMin && -1 == stayDaysMax) {
             // No return date, it's one way
-            if (0 < departureDate) {
+            if (0 < returnDate) {
                 // Do not display it for the first run
                 dateText = DateFormat.getDateInstance().format(
                         calendar.getTime());
@@ -237,14 +237,14 @@ public class MainActivity extends Activity
 
         Date minDate = today.getTime();
 
-        Calendar defaultFutureDate1 = Calendar.getInstance();
-        defaultFutureDate1.setTime(minDate);
+        Calendar defaultDepartureDate = Calendar.getInstance();
+        defaultDepartureDate.setTime(minDate);
         // Default departure is one week after today and default return is two weeks after today.
-        defaultFutureDate1.add(Calendar.DAY_OF_MONTH, 7);
+        defaultDepartureDate.add(Calendar.DAY_OF_MONTH, 7);
 
-        Calendar defaultFutureDate2 = Calendar.getInstance();
-        defaultFutureDate2.setTime(minDate);
-        defaultFutureDate2.add(Calendar.DAY_OF_MONTH, 14);
+        Calendar defaultReturnDate = Calendar.getInstance();
+        defaultReturnDate.setTime(minDate);
+        defaultReturnDate.add(Calendar.DAY_OF_MONTH, 14);
 
         DateFormat formatter = DateFormat.getDateInstance();
 
@@ -285,7 +285,7 @@ public class MainActivity extends Activity
 
             returningStart = sQuery.getReturnFrom();
             if (null == returningStart) {
-                returningStart = defaultFutureDate2.getTime();
+                returningStart = defaultReturnDate.getTime();
             }
             if (forward > 0) {
                 returningStart = new Date(returningStart.getTime() + forward);
@@ -293,7 +293,7 @@ public class MainActivity extends Activity
 
             returningEnd = sQuery.getReturnTo();
             if (null == returningEnd) {
-                returningEnd = defaultFutureDate2.getTime();
+                returningEnd = defaultReturnDate.getTime();
             }
             if (forward > 0) {
                 returningEnd = new Date(returningEnd.getTime() + forward);
@@ -352,16 +352,16 @@ public class MainActivity extends Activity
             fromAirportCodes = new ArrayList<String>();
             toAirportCodes = new ArrayList<String>();
 
-            departingStart = defaultFutureDate1.getTime();
-            departingEnd = defaultFutureDate1.getTime();
+            departingStart = defaultDepartureDate.getTime();
+            departingEnd = defaultDepartureDate.getTime();
             departingDateText = formatter
-                    .format(defaultFutureDate1.getTime());
+                    .format(defaultDepartureDate.getTime());
 
-            returningStart = defaultFutureDate2.getTime();
-            returningEnd = defaultFutureDate2.getTime();
+            returningStart = defaultReturnDate.getTime();
+            returningEnd = defaultReturnDate.getTime();
 
-            returningStartMillis = defaultFutureDate2.getTime().getTime();
-            returningDateText = formatter.format(defaultFutureDate2.getTime());
+            returningStartMillis = defaultReturnDate.getTime().getTime();
+            returningDateText = formatter.format(defaultReturnDate.getTime());
             stayDays = -1;
             maxStay = -1;
             minStay = -1;
@@ -782,7 +782,7 @@ public class MainActivity extends Activity
             break;
         case 5:
             if (null != data) {
-                boolean addedAnything = false;
+                boolean rejectedAnything = false;
                 toAirports = new ArrayList<Airport>();
                 toAirportCodes = new ArrayList<String>();
 
@@ -794,16 +794,16 @@ public class MainActivity extends Activity
                     for (Iterator<Airport> iter = airports.iterator(); iter.hasNext();) {
                         airport = iter.next();
                         // Here the origins win: a picked destination that is already an origin is
-                        // dropped, not moved. addedAnything means at least one pick was rejected.
+                        // dropped, not moved.
                         if (!fromAirports.contains(airport)) {
                             toAirports.add(airport);
                             toAirportCodes.add(airport.getCode());
                         } else {
-                            addedAnything = true;
+                            rejectedAnything = true;
                         }
                     }
 
-                    if (addedAnything) {
+                    if (rejectedAnything) {
                         Toast.makeText(this,
                                 getText(R.string.already_added),
                                 Toast.LENGTH_SHORT).show();
@@ -864,8 +864,7 @@ public class MainActivity extends Activity
         // Must follow bindViews, because it posts to mainHolder.
         postLayoutUpdate();
 
-        NearestAirportTask nearestAirportTask = new NearestAirportTask(this);
-        nearestAirportTask.execute();
+        new NearestAirportTask(this).execute();
 
         fromDestinationHolder.setOnClickListener(new OriginClickListener(
                 this));
@@ -982,7 +981,7 @@ public class MainActivity extends Activity
         // Any session change that leaves no token sends the user to the login screen and closes
         // this one.
         if (!AuthSession.getInstance().hasToken()) {
-            startActivity(new Intent(this, com.quatenia.ui.activities.LoginActivity.class));
+            startActivity(new Intent(this, LoginActivity.class));
             finish();
         }
     }
