@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class LocationActivity extends FragmentActivity implements TabHost.OnTabChangeListener, ListResultCallback {
     private FragmentTabHost tabHost;
 
-    private ArrayList selectedLocations;
+    private ArrayList<String> selectedLocations;
 
     @Override
     public void onResult(ArrayList result) {
@@ -44,7 +44,7 @@ public class LocationActivity extends FragmentActivity implements TabHost.OnTabC
         ArrayList<Airport> airportsResult = new ArrayList<Airport>();
         // The result must hold airport code strings, since any other element type fails the cast
         // at runtime. Each code is resolved to an Airport through ParameterCache.
-        for (String code : (ArrayList<String>) selectedLocations) {
+        for (String code : selectedLocations) {
             airportsResult.add(ParameterCache.getInstance().getAirport(code));
         }
 

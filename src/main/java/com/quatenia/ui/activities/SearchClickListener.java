@@ -20,11 +20,9 @@ class SearchClickListener implements View.OnClickListener {
 		// Nothing happens when validation fails. The query is saved before FlightsActivity is
 		// started with it.
 		if (activity.validateInputs()) {
-			AuthSession authSession = AuthSession.getInstance();
-			Boolean isDemo = authSession.isLoggedIn();
+			Boolean isDemo = AuthSession.getInstance().isLoggedIn();
 			SearchQuery query = activity.buildSearchQuery();
-			ParameterCache parameterCache = ParameterCache.getInstance();
-			parameterCache.saveSearchQuery(query, activity);
+			ParameterCache.getInstance().saveSearchQuery(query, activity);
 			Intent myIntent = new Intent(activity, FlightsActivity.class);
 			// The cast selects the Parcelable overload of putExtra.
 			myIntent.putExtra("SEARCH_QUERY", (Parcelable) query);

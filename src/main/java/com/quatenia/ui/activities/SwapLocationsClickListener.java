@@ -2,6 +2,8 @@ package com.quatenia.ui.activities;
 
 import android.view.View;
 
+import com.quatenia.data.Airport;
+
 import java.util.ArrayList;
 
 class SwapLocationsClickListener implements View.OnClickListener {
@@ -15,8 +17,8 @@ class SwapLocationsClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The origin lists are copied before their fields are overwritten. The destination lists
 		// move over by reference.
-		ArrayList tempAirports = new ArrayList<>(activity.fromAirports);
-		ArrayList tempAirportCodes = new ArrayList<>(activity.fromAirportCodes);
+		ArrayList<Airport> tempAirports = new ArrayList<>(activity.fromAirports);
+		ArrayList<String> tempAirportCodes = new ArrayList<>(activity.fromAirportCodes);
 		activity.fromAirports = activity.toAirports;
 		activity.fromAirportCodes = activity.toAirportCodes;
 		activity.toAirports = tempAirports;
