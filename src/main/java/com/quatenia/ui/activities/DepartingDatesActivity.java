@@ -21,13 +21,13 @@ public class DepartingDatesActivity extends Activity implements TabHost.OnTabCha
     Long selectedDate = null;
 
     /**
-     * Both bounds go back in epoch milliseconds with result code 0.
+     * Both bounds go back in epoch milliseconds with RESULT_CANCELED.
      */
-    void setResultAndFinish(long DEPARTING_START_DATE, long DEPARTING_END_DATE) {
+    void setResultAndFinish(long startMillis, long endMillis) {
         Intent i = new Intent();
-        i.putExtra("DEPARTING_START_DATE", DEPARTING_START_DATE);
-        i.putExtra("DEPARTING_END_DATE", DEPARTING_END_DATE);
-        setResult(0, i);
+        i.putExtra("DEPARTING_START_DATE", startMillis);
+        i.putExtra("DEPARTING_END_DATE", endMillis);
+        setResult(RESULT_CANCELED, i);
         finish();
     }
 

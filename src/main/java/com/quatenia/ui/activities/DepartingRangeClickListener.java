@@ -30,7 +30,7 @@ class DepartingRangeClickListener implements View.OnClickListener {
         // A null selectedDate marks the first tap.
         if (activity.selectedDate == null) {
             activity.selectedDate = calendar.getDate();
-            java.text.DateFormat dateFormat = DateFormat.getDateInstance();
+            DateFormat dateFormat = DateFormat.getDateInstance();
             String formattedDate = dateFormat.format(new Date(activity.selectedDate));
             String toastText = activity.getString(R.string.range_date_select_from, formattedDate);
             toastText += " " + activity.getString(R.string.range_date_select_to);

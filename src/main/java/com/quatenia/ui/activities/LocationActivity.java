@@ -49,10 +49,10 @@ public class LocationActivity extends FragmentActivity implements TabHost.OnTabC
         }
 
         // The launching intent is reused, so its other extras go back with the result, under code
-        // 0.
+        // RESULT_CANCELED.
         Intent mIntent = getIntent();
         mIntent.putExtra("LOCATION_ARRAY", new ArrayList<Airport>(airportsResult));
-        setResult(0, mIntent);
+        setResult(RESULT_CANCELED, mIntent);
         finish();
     }
 
