@@ -87,16 +87,16 @@ public class ReturningDatesActivity extends Activity implements TabHost.OnTabCha
 		TabHost tabHost = (TabHost)findViewById(R.id.tabHost);
 		tabHost.setup();
 
-		TabHost.TabSpec spec1 = tabHost.newTabSpec("1");
-		TabHost.TabSpec spec2 = tabHost.newTabSpec("2");
+		TabHost.TabSpec tabSpecSpecific = tabHost.newTabSpec("1");
+		TabHost.TabSpec tabSpecTripLength = tabHost.newTabSpec("2");
 
-		spec1.setIndicator(getString(R.string.specific));
-		spec1.setContent(R.id.tab1);
-		spec2.setIndicator(getString(R.string.trip_length));
-		spec2.setContent(R.id.tab2);
+		tabSpecSpecific.setIndicator(getString(R.string.specific));
+		tabSpecSpecific.setContent(R.id.tab1);
+		tabSpecTripLength.setIndicator(getString(R.string.trip_length));
+		tabSpecTripLength.setContent(R.id.tab2);
 
-		tabHost.addTab(spec1);
-		tabHost.addTab(spec2);
+		tabHost.addTab(tabSpecSpecific);
+		tabHost.addTab(tabSpecTripLength);
 
 		tabHost.setOnTabChangedListener(this);
 		// Reopens the tab saved by onTabChanged, or tab 0 when none is stored.

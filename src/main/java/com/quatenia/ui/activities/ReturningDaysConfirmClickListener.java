@@ -10,25 +10,25 @@ import com.quatenia.R;
 class ReturningDaysConfirmClickListener implements View.OnClickListener {
 
     final ReturningDatesActivity activity;
-    final Spinner directionSpinner;
+    final Spinner aboutSpinner;
     final NumberPicker daysPicker;
     final Spinner unitSpinner;
 
     ReturningDaysConfirmClickListener(ReturningDatesActivity activity,
-            Spinner directionSpinner, NumberPicker daysPicker, Spinner unitSpinner) {
+            Spinner aboutSpinner, NumberPicker daysPicker, Spinner unitSpinner) {
         this.activity = activity;
-        this.directionSpinner = directionSpinner;
+        this.aboutSpinner = aboutSpinner;
         this.daysPicker = daysPicker;
         this.unitSpinner = unitSpinner;
     }
 
     @Override
     public void onClick(View view) {
-        int option = directionSpinner.getSelectedItemPosition();
+        int option = aboutSpinner.getSelectedItemPosition();
 
         try {
-            // Direction position 0 means exact; returnResult receives the inverse as its flag.
-            boolean exact = (option == 0);
+            // Position 0 means about; returnResult receives the inverse as its exact flag.
+            boolean about = (option == 0);
             int days = daysPicker.getValue();
 
             // any unit other than the first is weeks
@@ -37,7 +37,7 @@ class ReturningDaysConfirmClickListener implements View.OnClickListener {
             }
 
             // Weeks arrive here already converted, so a pick of 3 weeks is passed as 21 days.
-            activity.returnResult(0, days, !exact, false);
+            activity.returnResult(0, days, !about, false);
         } catch (NumberFormatException ex) {
             Toast.makeText(view.getContext(), R.string.select_days_num, Toast.LENGTH_SHORT).show();
         }
