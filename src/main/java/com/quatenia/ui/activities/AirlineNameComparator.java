@@ -4,7 +4,7 @@ import com.quatenia.data.Airline;
 
 import java.util.Comparator;
 
-class AirlineNameComparator implements Comparator {
+class AirlineNameComparator implements Comparator<Airline> {
 
     final AirlinesActivity activity;
 
@@ -20,8 +20,8 @@ class AirlineNameComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object object1, Object object2) {
+    public int compare(Airline object1, Airline object2) {
         // Throws ClassCastException for anything that is not an Airline.
-        return compareByName((Airline) object1, (Airline) object2);
+        return compareByName(object1, object2);
     }
 }
