@@ -17,18 +17,18 @@ class AirportInfoWindowAdapter implements InfoWindowAdapter {
     /**
      * Always null, so this method never supplies a view.
      */
-    public View a(final Marker m) {
+    public View getInfoWindow(final Marker m) {
         return null;
     }
 
-    public View b(final Marker m) {
+    public View getInfoContents(final Marker m) {
         // A fresh view is inflated with a null parent on every call; nothing is cached between
         // markers.
         View v = fragment.getActivity().getLayoutInflater().inflate(R.layout.map_info, null);
         TextView tv = (TextView)v.findViewById(R.id.text1);
         TextView codes = (TextView)v.findViewById(R.id.text2);
-        tv.setText(m.a());
-        codes.setText(m.b());
+        tv.setText(m.getTitle());
+        codes.setText(m.getSnippet());
         return v;
     }
 }

@@ -53,7 +53,7 @@ public class AirportsMapFragment extends Fragment {
     OnMarkerClickListener markerClickListener = new MarkerClickListener(this);
     OnCameraChangeListener cameraChangeListener = new CameraChangeListener(this);
     OnInfoWindowClickListener markerInfoListener = new MarkerInfoClickListener(this);
-    com.google.android.gms.maps.h cameraMoveListener = new CameraMoveListener(this);
+    GoogleMap.CancelableCallback cameraMoveListener = new CameraMoveListener(this);
     InfoWindowAdapter infoWindowAdapter = new AirportInfoWindowAdapter(this);
     private Button doneButton;
     private Button clearButton;
@@ -66,13 +66,13 @@ public class AirportsMapFragment extends Fragment {
      * to 5.2 switches to per-airport markers, while going from 5.2 to 7 redraws nothing.
      */
     final void refreshMarkers() {
-        float mapZoom = googleMap.a().b;
+        float mapZoom = googleMap.getCameraPosition().zoom;
         // A mapZoom of exactly 5.0 still counts as the grouped view.
         boolean refreshDetail = mapZoom > 5.0f ? true : false;
         if (refreshDetail != detailMode || needsRefresh) {
             needsRefresh = false;
             detailMode = refreshDetail;
-            googleMap.b();
+            googleMap.clear();
             ArrayList<MarkerOptions> opts = detailMode ? buildAirportMarkers() : buildCountryMarkers();
             // markers is refilled in step with the map, so it holds only markers of the current
             // mode.
@@ -101,10 +101,10 @@ public class AirportsMapFragment extends Fragment {
                     marker = BitmapDescriptorFactory.fromResource(R.drawable.airport);
                 }
                 MarkerOptions opt = new MarkerOptions()
-                        .b(a.getCode())
+                        .snippet(a.getCode())
                         .icon(marker)
                         .position(a.getLatLng())
-                        .a(a.getName());
+                        .title(a.getName());
                 result.add(opt);
             }
         }
@@ -125,16 +125,16 @@ public class AirportsMapFragment extends Fragment {
             // constants MarkerClickListener tests.
             if (selectedCodes.containsAll(expectedCodes)) {
                 option = new MarkerOptions()
-                        .b(TextUtils.join(", ", pair.getValue()))
+                        .snippet(TextUtils.join(", ", pair.getValue()))
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.airport_country_selected))
                         .position(pair.getValue().get(0).getLatLng())
-                        .a(pair.getKey()).a(1.0f);
+                        .title(pair.getKey()).alpha(1.0f);
             } else {
                 option = new MarkerOptions()
-                        .b(TextUtils.join(", ", pair.getValue()))
+                        .snippet(TextUtils.join(", ", pair.getValue()))
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.airport_country))
                         .position(pair.getValue().get(0).getLatLng())
-                        .a(pair.getKey()).a(0.9f);
+                        .title(pair.getKey()).alpha(0.9f);
             }
             result.add(option);
         }
@@ -166,7 +166,7 @@ public class AirportsMapFragment extends Fragment {
             }
         }
 
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         // googleMap stays null until MapReadyCallback runs, and markers are drawn only from there.
         mapView.getMapAsync(new MapReadyCallback(this));
         doneButton.setOnClickListener(new MapDoneClickListener(this));
@@ -194,7 +194,7 @@ public class AirportsMapFragment extends Fragment {
 
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        mapView.b(savedInstanceState);
+        mapView.onSaveInstanceState(savedInstanceState);
     }
 
     public void onStart() {
@@ -213,22 +213,22 @@ public class AirportsMapFragment extends Fragment {
 
     public void onResume() {
         super.onResume();
-        mapView.a();
+        mapView.onResume();
     }
 
     public void onPause() {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
     }
 
     public void onDestroy() {
         super.onDestroy();
-        mapView.c();
+        mapView.onDestroy();
     }
 
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
 
     public void onDetach() {

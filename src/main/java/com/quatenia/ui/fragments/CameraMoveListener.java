@@ -1,18 +1,20 @@
 package com.quatenia.ui.fragments;
 
-class CameraMoveListener implements com.google.android.gms.maps.h {
+import com.google.android.gms.maps.GoogleMap;
+
+class CameraMoveListener implements GoogleMap.CancelableCallback {
     final AirportsMapFragment fragment;
 
     CameraMoveListener(AirportsMapFragment fragment) {
         this.fragment = fragment;
     }
     /**
-     * Triggers the same marker refresh as a camera change; b() does nothing.
+     * Triggers the same marker refresh as a camera change; onCancel() does nothing.
      */
-    public void a() {
+    public void onFinish() {
         fragment.refreshMarkers();
     }
 
-    public void b() {
+    public void onCancel() {
     }
 }

@@ -36,7 +36,7 @@ class LastLocationTask extends AsyncTask {
         if (location != null) {
             fragment.googleMap.moveCamera(new CameraPosition(
                     new LatLng(location.getLatitude(), location.getLongitude()),
-                    fragment.googleMap.a().b));
+                    fragment.googleMap.getCameraPosition().zoom));
         }
     }
 }

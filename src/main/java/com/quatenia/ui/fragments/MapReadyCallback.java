@@ -22,7 +22,7 @@ class MapReadyCallback implements OnMapReadyCallback {
             Toast.makeText(fragment.getActivity(), R.string.error_no_map, Toast.LENGTH_SHORT).show();
             fragment.getActivity().finish();
         } else {
-            fragment.googleMap.a(true);
+            fragment.googleMap.setMyLocationEnabled(true);
             // Listeners are attached only here, so no callback can reach refreshMarkers before
             // googleMap is set.
             fragment.googleMap.setOnMarkerClickListener(fragment.markerClickListener);

@@ -14,7 +14,7 @@ class MarkerClickListener implements OnMarkerClickListener {
 
     @Override
     public boolean onMarkerClick(Marker m) {
-        String code = m.b();
+        String code = m.getSnippet();
         // In detail mode a marker stands for one code and toggles just that code and its icon.
         if (fragment.detailMode) {
             if (fragment.selectedCodes.contains(code)) {
@@ -27,15 +27,15 @@ class MarkerClickListener implements OnMarkerClickListener {
         } else {
             // Grouped markers carry a comma-separated list, and each entry yields one code.
             String[] expectedCodes = code.split(",");
-            float alpha = m.d();
+            float alpha = m.getAlpha();
             // The exact float comparison works because only 1.0f and 0.9f are ever passed to
-            // a(float). 1.0f means the whole group was selected, so this click deselects it.
+            // setAlpha. 1.0f means the whole group was selected, so this click deselects it.
             if (alpha == 1.0f) {
                 m.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.airport_country));
-                m.a(0.9f);
+                m.setAlpha(0.9f);
             } else {
                 m.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.airport_country_selected));
-                m.a(1.0f);
+                m.setAlpha(1.0f);
             }
             for (int i  = 0 ; i < expectedCodes.length; i += 1) {
                 String expectedCode = expectedCodes[i].trim();
@@ -51,7 +51,7 @@ class MarkerClickListener implements OnMarkerClickListener {
                 }
             }
         }
-        m.c();
+        m.showInfoWindow();
         // True consumes the click, so the map's default marker behaviour does not run.
         return true;
     }

@@ -15,6 +15,6 @@ class MarkerInfoClickListener implements OnInfoWindowClickListener {
     @Override
     public void onInfoWindowClick(Marker marker) {
         Intent intent = new Intent();
-        intent.putExtra("LOCATION_ARRAY", marker.b());
+        intent.putExtra("LOCATION_ARRAY", marker.getSnippet());
     }
 }

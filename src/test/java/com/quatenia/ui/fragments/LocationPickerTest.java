@@ -119,7 +119,7 @@ public class LocationPickerTest {
 
     private static Marker marker(AirportsMapFragment map, String title) {
         for (Object m : map.markers) {
-            if (((Marker) m).a().equals(title)) {
+            if (((Marker) m).getTitle().equals(title)) {
                 return (Marker) m;
             }
         }
@@ -173,15 +173,15 @@ public class LocationPickerTest {
                 .getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
         AirportsMapFragment map = (AirportsMapFragment) open("2", "MAD");
-        assertEquals(48.8, map.googleMap.a().a.latitude, 1e-9);
+        assertEquals(48.8, map.googleMap.getCameraPosition().target.latitude, 1e-9);
         assertEquals(4, map.markers.size());
         Marker france = marker(map, "FR");
         map.markerClickListener.onMarkerClick(france);
-        assertEquals(1.0f, france.d(), 0f);
-        assertEquals(france.b(),
+        assertEquals(1.0f, france.getAlpha(), 0f);
+        assertEquals(france.getSnippet(),
                 ((TextView) map.getView().findViewById(R.id.text2)).getText().toString());
 
-        map.googleMap.moveCamera(new CameraPosition(map.googleMap.a().a, 6f));
+        map.googleMap.moveCamera(new CameraPosition(map.googleMap.getCameraPosition().target, 6f));
         assertEquals(10, map.markers.size());
         map.markerClickListener.onMarkerClick(marker(map, "Munich"));
         map.markerClickListener.onMarkerClick(marker(map, "Nice"));
@@ -191,9 +191,9 @@ public class LocationPickerTest {
     @Test
     public void mapClearDropsTheSelectionAndRedraws() {
         AirportsMapFragment map = (AirportsMapFragment) open("2", "MAD", "BCN");
-        assertEquals(1.0f, marker(map, "ES").d(), 0f);
+        assertEquals(1.0f, marker(map, "ES").getAlpha(), 0f);
         map.getView().findViewById(R.id.clearButton).performClick();
-        assertEquals(0.9f, marker(map, "ES").d(), 0f);
+        assertEquals(0.9f, marker(map, "ES").getAlpha(), 0f);
         assertEquals(activity.getString(R.string.cleared_message), ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.emptyList(), done(map));
     }

@@ -1,6 +1,5 @@
 // Stand-in for Google Maps' GoogleMap (Google Play services are not to be had here): keeps its
-// markers, listeners and camera; members under the names the app calls them (a() camera,
-// a(boolean) my-location layer, b() clear). Not the real library.
+// markers, listeners and camera, with just the members the app calls. Not the real library.
 package com.google.android.gms.maps;
 
 import android.view.View;
@@ -14,12 +13,18 @@ import java.util.ArrayList;
 
 public class GoogleMap {
 
+    public interface CancelableCallback {
+        void onFinish();
+
+        void onCancel();
+    }
+
     public interface InfoWindowAdapter {
-        /** The whole window, or null for the default frame around b(). */
-        View a(Marker marker);
+        /** The whole window, or null for the default frame around getInfoContents(). */
+        View getInfoWindow(Marker marker);
 
         /** The window's contents. */
-        View b(Marker marker);
+        View getInfoContents(Marker marker);
     }
 
     public interface OnCameraChangeListener {
@@ -49,16 +54,16 @@ public class GoogleMap {
         this.view = view;
     }
 
-    public CameraPosition a() {
+    public CameraPosition getCameraPosition() {
         return camera;
     }
 
-    public void a(boolean enabled) {
+    public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
     }
 
     /** Removes every marker, and with them the info window. */
-    public void b() {
+    public void clear() {
         markers.clear();
         showInfoWindow(null);
     }
@@ -100,9 +105,9 @@ public class GoogleMap {
         }
         infoWindow = null;
         if (marker != null && infoWindowAdapter != null) {
-            infoWindow = infoWindowAdapter.a(marker);
+            infoWindow = infoWindowAdapter.getInfoWindow(marker);
             if (infoWindow == null) {
-                infoWindow = infoWindowAdapter.b(marker);
+                infoWindow = infoWindowAdapter.getInfoContents(marker);
             }
             view.addView(infoWindow);
         }

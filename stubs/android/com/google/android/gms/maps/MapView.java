@@ -1,6 +1,6 @@
 // Stand-in for Google Maps' MapView (Google Play services are not to be had here): a plain view a
 // layout can hold, whose map keeps markers, listeners and camera and shows the info window inside
-// this view. Members under the names the app calls them. Not the real library.
+// this view. Not the real library.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -17,8 +17,8 @@ public class MapView extends FrameLayout {
         super(context, attrs);
     }
 
-    /** onCreate: makes the map. */
-    public void a(Bundle savedInstanceState) {
+    /** Makes the map. */
+    public void onCreate(Bundle savedInstanceState) {
         map = new GoogleMap(this);
     }
 
@@ -32,24 +32,23 @@ public class MapView extends FrameLayout {
         });
     }
 
-    /** onSaveInstanceState: this map keeps no state beyond the view's life. */
-    public void b(Bundle outState) {
+    /** This map keeps no state beyond the view's life. */
+    public void onSaveInstanceState(Bundle outState) {
     }
 
-    /** onResume: nothing is drawn in the background, so nothing resumes. */
-    public void a() {
+    /** Nothing is drawn in the background, so nothing resumes. */
+    public void onResume() {
     }
 
-    /** onPause. */
-    public void b() {
+    public void onPause() {
     }
 
-    /** onDestroy: the map is dropped. */
-    public void c() {
+    /** The map is dropped. */
+    public void onDestroy() {
         map = null;
     }
 
-    /** onLowMemory: nothing is cached. */
-    public void d() {
+    /** Nothing is cached. */
+    public void onLowMemory() {
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Google Maps' Marker, under the names the app calls them (a() title, b() snippet,
-// c() show info window, d() alpha, a(float) set alpha): a plain stand-in, not the real library.
+// Stand-in for Google Maps' Marker: a plain stand-in, not the real library.
 package com.google.android.gms.maps.model;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -19,23 +18,23 @@ public final class Marker {
         this.alpha = options.alpha;
     }
 
-    public String a() {
+    public String getTitle() {
         return title;
     }
 
-    public String b() {
+    public String getSnippet() {
         return snippet;
     }
 
-    public void c() {
+    public void showInfoWindow() {
         map.showInfoWindow(this);
     }
 
-    public float d() {
+    public float getAlpha() {
         return alpha;
     }
 
-    public void a(float alpha) {
+    public void setAlpha(float alpha) {
         this.alpha = alpha;
     }
 

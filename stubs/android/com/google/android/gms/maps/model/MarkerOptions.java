@@ -1,5 +1,4 @@
-// Stand-in for Google Maps' MarkerOptions, under the names the app calls them (a(String) title,
-// b(String) snippet, a(float) alpha): a plain stand-in, not the real library.
+// Stand-in for Google Maps' MarkerOptions: a plain stand-in, not the real library.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
@@ -9,17 +8,17 @@ public final class MarkerOptions {
     LatLng position;
     float alpha = 1.0f;
 
-    public MarkerOptions a(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }
 
-    public MarkerOptions b(String snippet) {
+    public MarkerOptions snippet(String snippet) {
         this.snippet = snippet;
         return this;
     }
 
-    public MarkerOptions a(float alpha) {
+    public MarkerOptions alpha(float alpha) {
         this.alpha = alpha;
         return this;
     }
