@@ -30,7 +30,7 @@ public class CountriesSearchFragment extends Fragment {
     ListView listView;
     ListResultCallback listener;
     ArrayList selectedLocations;
-    AirportArrayAdapter adapter;
+    CountryArrayAdapter adapter;
     LinkedList<Airline2> pendingItems = new LinkedList<Airline2>();
     HashSet<Airline2> checkedItems = new HashSet<Airline2>();
 
@@ -66,7 +66,7 @@ public class CountriesSearchFragment extends Fragment {
                 checkedItems.add(item);
             }
         }
-        adapter = new AirportArrayAdapter(this, getActivity(),
+        adapter = new CountryArrayAdapter(this, getActivity(),
                 android.R.layout.simple_list_item_multiple_choice, android.R.id.text1, getItems());
         adapter.sort(new SelectedFirstComparator(this));
         listView.setAdapter(adapter);
@@ -75,7 +75,7 @@ public class CountriesSearchFragment extends Fragment {
         for (int i = 0; i < adapter.getCount(); i++) {
             listView.setItemChecked(i, checkedItems.contains(adapter.getItem(i)));
         }
-        listView.setOnItemClickListener(new AirportItemClickListener(this));
+        listView.setOnItemClickListener(new CountryItemClickListener(this));
         rootView.findViewById(R.id.doneButton).setOnClickListener(new AirportsDoneClickListener(this));
         rootView.findViewById(R.id.clearButton).setOnClickListener(
                 new ClearSelectionClickListener2(this));

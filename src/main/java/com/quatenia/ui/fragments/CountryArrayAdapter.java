@@ -7,11 +7,11 @@ import com.quatenia.data.Airline2;
 
 import java.util.List;
 
-class AirportArrayAdapter extends ArrayAdapter<Airline2>
+class CountryArrayAdapter extends ArrayAdapter<Airline2>
 {
 	final CountriesSearchFragment fragment;
 
-	AirportArrayAdapter(CountriesSearchFragment countriesFragment, Context context, int resource, int textViewResourceId,
+	CountryArrayAdapter(CountriesSearchFragment countriesFragment, Context context, int resource, int textViewResourceId,
 			List<Airline2> objects)
 	{
 		super(context, resource, textViewResourceId, objects);

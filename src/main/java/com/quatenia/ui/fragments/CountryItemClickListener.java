@@ -6,12 +6,12 @@ import android.widget.AdapterView;
 import com.quatenia.data.Airline2;
 import com.quatenia.data.Airport;
 
-class AirportItemClickListener implements AdapterView.OnItemClickListener
+class CountryItemClickListener implements AdapterView.OnItemClickListener
 {
 
 	final CountriesSearchFragment fragment;
 
-	AirportItemClickListener(CountriesSearchFragment countriesFragment)
+	CountryItemClickListener(CountriesSearchFragment countriesFragment)
 	{
 		this.fragment = countriesFragment;
 	}
