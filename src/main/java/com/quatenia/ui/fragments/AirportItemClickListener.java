@@ -10,11 +10,11 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
-class AirportItemClickListener2 implements AdapterView.OnItemClickListener {
+class AirportItemClickListener implements AdapterView.OnItemClickListener {
 
     final AirportsSearchFragment fragment;
 
-    AirportItemClickListener2(AirportsSearchFragment fragment) {
+    AirportItemClickListener(AirportsSearchFragment fragment) {
         this.fragment = fragment;
     }
 
