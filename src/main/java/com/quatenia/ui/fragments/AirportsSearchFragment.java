@@ -39,7 +39,7 @@ public class AirportsSearchFragment extends Fragment {
     ArrayAdapter adapter;
     private Button doneButton;
     private Button clearButton;
-    private TextWatcher searchWatcher = new SearchTextWatcher2(this);
+    private TextWatcher searchWatcher = new AirportSearchTextWatcher(this);
 
     protected void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -98,7 +98,7 @@ public class AirportsSearchFragment extends Fragment {
         ArrayList<Airport> names = ParameterCache.getInstance().getAirportList();
         adapter = new AirportAdapter(getActivity(), android.R.layout.simple_list_item_multiple_choice, android.R.id.text1, names, selectedAirports);
         // Selected airports are sorted to the top before the list is attached.
-        adapter.sort(new SelectedFirstComparator2(this));
+        adapter.sort(new SelectedAirportsFirstComparator(this));
         listView.setAdapter(adapter);
         listView.setItemsCanFocus(false);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -151,7 +151,7 @@ public class AirportsSearchFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        // Setting empty text also runs SearchTextWatcher2, which removes the clear icon and resets
+        // Setting empty text also runs AirportSearchTextWatcher, which removes the clear icon and resets
         // the filter.
         searchEditText.setText("");
     }

@@ -78,7 +78,7 @@ public class CountriesSearchFragment extends Fragment {
         listView.setOnItemClickListener(new CountryItemClickListener(this));
         rootView.findViewById(R.id.doneButton).setOnClickListener(new AirportsDoneClickListener(this));
         rootView.findViewById(R.id.clearButton).setOnClickListener(
-                new ClearSelectionClickListener2(this));
+                new ClearSelectionClickListener(this));
         return rootView;
     }
 

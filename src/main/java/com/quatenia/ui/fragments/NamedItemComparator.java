@@ -9,9 +9,9 @@ import java.util.Comparator;
  * throws.
  */
 class NamedItemComparator implements Comparator {
-    final ClearSelectionClickListener2 clearSelectionListener;
+    final ClearSelectionClickListener clearSelectionListener;
 
-    NamedItemComparator(ClearSelectionClickListener2 clearSelectionListener) {
+    NamedItemComparator(ClearSelectionClickListener clearSelectionListener) {
         this.clearSelectionListener = clearSelectionListener;
     }
 

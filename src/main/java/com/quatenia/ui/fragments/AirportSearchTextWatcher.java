@@ -5,11 +5,11 @@ import android.text.TextWatcher;
 
 import com.quatenia.R;
 
-class SearchTextWatcher2 implements TextWatcher {
+class AirportSearchTextWatcher implements TextWatcher {
 
     final AirportsSearchFragment fragment;
 
-    SearchTextWatcher2(AirportsSearchFragment fragment) {
+    AirportSearchTextWatcher(AirportsSearchFragment fragment) {
         this.fragment = fragment;
     }
 

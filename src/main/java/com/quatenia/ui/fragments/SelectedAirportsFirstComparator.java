@@ -4,11 +4,11 @@ import com.quatenia.data.Airport;
 
 import java.util.Comparator;
 
-class SelectedFirstComparator2 implements Comparator {
+class SelectedAirportsFirstComparator implements Comparator {
 
     final AirportsSearchFragment fragment;
 
-    SelectedFirstComparator2(AirportsSearchFragment fragment) {
+    SelectedAirportsFirstComparator(AirportsSearchFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import com.quatenia.R;
 
-class ClearSelectionClickListener2 implements View.OnClickListener {
+class ClearSelectionClickListener implements View.OnClickListener {
 
     final CountriesSearchFragment owner;
 
-    ClearSelectionClickListener2(CountriesSearchFragment owner) {
+    ClearSelectionClickListener(CountriesSearchFragment owner) {
         this.owner = owner;
     }
 
