@@ -151,8 +151,8 @@ public class AirportsSearchFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        // Setting empty text also runs AirportSearchTextWatcher, which removes the clear icon and resets
-        // the filter.
+        // Setting empty text also runs AirportSearchTextWatcher, which removes the clear icon and
+        // resets the filter.
         searchEditText.setText("");
     }
 
