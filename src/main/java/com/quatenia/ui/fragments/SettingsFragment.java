@@ -122,7 +122,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
 		Price currency = ParameterCache.getInstance().getCurrency(selectedCurrencyCode);
 		currencyPrefs.setSummary(currency.getCurrencyName() + " (" + currency.getSymbol() + ")");
 
-		refreshPreference = (Preference) getPreferenceManager().findPreference("com.quatenia.preferences.PARAMETERS_REFRESH");
+		refreshPreference = getPreferenceManager().findPreference("com.quatenia.preferences.PARAMETERS_REFRESH");
 		refreshPreference.setTitle(R.string.refresh_parameters_title);
 
 		// The summary shows the time of the last refresh in the default date-time format.
@@ -170,11 +170,11 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
 			if (connectionPref instanceof ListPreference)
 			{
 				ListPreference lp = (ListPreference) connectionPref;
-				String countyCode = lp.getValue();
+				String languageCode = lp.getValue();
 
 				lp.setSummary(String.valueOf(lp.getEntry()));
 
-				ParameterCache.getInstance().setLanguage(getActivity(), countyCode);
+				ParameterCache.getInstance().setLanguage(getActivity(), languageCode);
 
 				// //////////////
 				// Restart app
