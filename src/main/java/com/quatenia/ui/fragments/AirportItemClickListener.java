@@ -20,7 +20,7 @@ class AirportItemClickListener implements AdapterView.OnItemClickListener {
 
     public void onItemClick(AdapterView parent, View v, int position, long id) {
         fragment.hideKeyboard();
-        Airport selectedItem = (Airport) fragment.adapter.getItem(position);
+        Airport selectedItem = fragment.adapter.getItem(position);
         // An airport with connection codes acts as a group: toggling it toggles every connected
         // airport too.
         if (selectedItem.getConnectionCodes().size() > 0) {

@@ -57,8 +57,8 @@ public class AirportsMapFragment extends Fragment {
     InfoWindowAdapter infoWindowAdapter = new AirportInfoWindowAdapter(this);
     private Button doneButton;
     private Button clearButton;
-    private HashMap codesByCountry = new HashMap();
-    private HashMap airportsByCountry = new HashMap();
+    private HashMap<String, ArrayList<String>> codesByCountry = new HashMap<String, ArrayList<String>>();
+    private HashMap<String, ArrayList<Airport>> airportsByCountry = new HashMap<String, ArrayList<Airport>>();
     ArrayList markers = new ArrayList();
 
     /**
@@ -116,9 +116,8 @@ public class AirportsMapFragment extends Fragment {
         ArrayList<MarkerOptions> result = new ArrayList<MarkerOptions>();
         // Every group has at least one airport, because onCreateView creates an entry only when it
         // adds one, so get(0) has something to return.
-        for (Object oa : airportsByCountry.entrySet()) {
-            Map.Entry<String, ArrayList<Airport>> pair = (Map.Entry)oa;
-            ArrayList<String> expectedCodes = (ArrayList<String>)codesByCountry.get(pair.getKey());
+        for (Map.Entry<String, ArrayList<Airport>> pair : airportsByCountry.entrySet()) {
+            ArrayList<String> expectedCodes = codesByCountry.get(pair.getKey());
             MarkerOptions option = null;
             // A group shows as selected only if all of its codes are selected. For example, codes
             // {A, B} with only A selected get the plain icon. Keep 1.0f and 0.9f identical to the
@@ -159,9 +158,9 @@ public class AirportsMapFragment extends Fragment {
                     codesByCountry.put(city, new ArrayList<String>());
                     airportsByCountry.put(city, new ArrayList<Airport>());
                 }
-                ArrayList<String> currentCodes = (ArrayList<String>)codesByCountry.get(city);
+                ArrayList<String> currentCodes = codesByCountry.get(city);
                 currentCodes.add(a.getCode());
-                ArrayList<Airport> airports = (ArrayList<Airport>)airportsByCountry.get(city);
+                ArrayList<Airport> airports = airportsByCountry.get(city);
                 airports.add(a);
             }
         }

@@ -36,7 +36,7 @@ public class AirportsSearchFragment extends Fragment {
     ListResultCallback listener;
     ArrayList selectedCodes = new ArrayList();
     List selectedAirports = new ArrayList();
-    ArrayAdapter adapter;
+    ArrayAdapter<Airport> adapter;
     private Button doneButton;
     private Button clearButton;
     private TextWatcher searchWatcher = new AirportSearchTextWatcher(this);
