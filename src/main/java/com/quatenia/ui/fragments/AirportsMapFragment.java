@@ -59,7 +59,7 @@ public class AirportsMapFragment extends Fragment {
     private Button clearButton;
     private HashMap<String, ArrayList<String>> codesByCountry = new HashMap<String, ArrayList<String>>();
     private HashMap<String, ArrayList<Airport>> airportsByCountry = new HashMap<String, ArrayList<Airport>>();
-    ArrayList markers = new ArrayList();
+    ArrayList<Marker> markers = new ArrayList<Marker>();
 
     /**
      * Rebuilds only when mapZoom crosses 5.0 or needsRefresh is set. For example, going from 4.8
@@ -68,7 +68,7 @@ public class AirportsMapFragment extends Fragment {
     final void refreshMarkers() {
         float mapZoom = googleMap.getCameraPosition().zoom;
         // A mapZoom of exactly 5.0 still counts as the grouped view.
-        boolean refreshDetail = mapZoom > 5.0f ? true : false;
+        boolean refreshDetail = mapZoom > 5.0f;
         if (refreshDetail != detailMode || needsRefresh) {
             needsRefresh = false;
             detailMode = refreshDetail;
@@ -78,8 +78,7 @@ public class AirportsMapFragment extends Fragment {
             // mode.
             markers.clear();
             for (MarkerOptions opt : opts) {
-                Marker m = googleMap.addMarker(opt);
-                markers.add(m);
+                markers.add(googleMap.addMarker(opt));
             }
         }
     }
