@@ -103,7 +103,7 @@ public class AirportsSearchFragment extends Fragment {
         listView.setItemsCanFocus(false);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         adapter.notifyDataSetChanged();
-        listView.setOnItemClickListener(new AirportItemClickListener(this));
+        listView.setOnItemClickListener(new AirportToggleClickListener(this));
         doneButton.setOnClickListener(new CodesDoneClickListener(this));
         clearButton.setOnClickListener(new ClearAllClickListener(this));
         // With fewer than two airports selected, the search box takes focus and the keyboard is

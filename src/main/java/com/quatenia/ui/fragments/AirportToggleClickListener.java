@@ -10,11 +10,11 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
-class AirportItemClickListener implements AdapterView.OnItemClickListener {
+class AirportToggleClickListener implements AdapterView.OnItemClickListener {
 
     final AirportsSearchFragment fragment;
 
-    AirportItemClickListener(AirportsSearchFragment fragment) {
+    AirportToggleClickListener(AirportsSearchFragment fragment) {
         this.fragment = fragment;
     }
 
