@@ -90,18 +90,18 @@ public class AirportsMapFragment extends Fragment {
     private ArrayList buildAirportMarkers() {
 
         ArrayList<MarkerOptions> result = new ArrayList<MarkerOptions>();
-        ArrayList<Airport> names = ParameterCache.getInstance().getAirportList();
-        for (Airport a : names) {
+        ArrayList<Airport> airportList = ParameterCache.getInstance().getAirportList();
+        for (Airport a : airportList) {
             if (!a.hasConnections()) {
-                BitmapDescriptor marker;
+                BitmapDescriptor icon;
                 if (selectedCodes.contains(a.getCode())) {
-                    marker = BitmapDescriptorFactory.fromResource(R.drawable.airport_selected);
+                    icon = BitmapDescriptorFactory.fromResource(R.drawable.airport_selected);
                 } else {
-                    marker = BitmapDescriptorFactory.fromResource(R.drawable.airport);
+                    icon = BitmapDescriptorFactory.fromResource(R.drawable.airport);
                 }
                 MarkerOptions opt = new MarkerOptions()
                         .snippet(a.getCode())
-                        .icon(marker)
+                        .icon(icon)
                         .position(a.getLatLng())
                         .title(a.getName());
                 result.add(opt);
@@ -146,11 +146,11 @@ public class AirportsMapFragment extends Fragment {
         clearButton = (Button)v.findViewById(R.id.clearButton);
         mapView = (MapView)v.findViewById(R.id.map);
         // Fills both maps under the same getCity() keys, using only airports without connections.
-        final ArrayList<Airport> names = ParameterCache.getInstance().getAirportList();
+        final ArrayList<Airport> airportList = ParameterCache.getInstance().getAirportList();
         // A tab switch makes a new view on this same instance, so the maps are refilled afresh.
         codesByCountry.clear();
         airportsByCountry.clear();
-        for (Airport a : names) {
+        for (Airport a : airportList) {
             if (!a.hasConnections()) {
                 String city = a.getCity();
                 if (!codesByCountry.containsKey(city)) {

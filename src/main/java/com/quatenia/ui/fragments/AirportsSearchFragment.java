@@ -95,8 +95,8 @@ public class AirportsSearchFragment extends Fragment {
         }
 
         // Every airport is listed, and the current selection is passed alongside.
-        ArrayList<Airport> names = ParameterCache.getInstance().getAirportList();
-        adapter = new AirportAdapter(getActivity(), android.R.layout.simple_list_item_multiple_choice, android.R.id.text1, names, selectedAirports);
+        ArrayList<Airport> airportList = ParameterCache.getInstance().getAirportList();
+        adapter = new AirportAdapter(getActivity(), android.R.layout.simple_list_item_multiple_choice, android.R.id.text1, airportList, selectedAirports);
         // Selected airports are sorted to the top before the list is attached.
         adapter.sort(new SelectedAirportsFirstComparator(this));
         listView.setAdapter(adapter);
