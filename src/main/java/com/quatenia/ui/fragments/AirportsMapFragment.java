@@ -53,33 +53,32 @@ public class AirportsMapFragment extends Fragment {
     OnMarkerClickListener markerClickListener = new MarkerClickListener(this);
     OnCameraChangeListener cameraChangeListener = new CameraChangeListener(this);
     OnInfoWindowClickListener markerInfoListener = new MarkerInfoClickListener(this);
-    com.google.android.gms.maps.h cameraMoveListener = new CameraMoveListener(this);
+    GoogleMap.CancelableCallback cameraMoveListener = new CameraMoveListener(this);
     InfoWindowAdapter infoWindowAdapter = new AirportInfoWindowAdapter(this);
     private Button doneButton;
     private Button clearButton;
-    private HashMap codesByCountry = new HashMap();
-    private HashMap airportsByCountry = new HashMap();
-    ArrayList markers = new ArrayList();
+    private HashMap<String, ArrayList<String>> codesByCountry = new HashMap<String, ArrayList<String>>();
+    private HashMap<String, ArrayList<Airport>> airportsByCountry = new HashMap<String, ArrayList<Airport>>();
+    ArrayList<Marker> markers = new ArrayList<Marker>();
 
     /**
      * Rebuilds only when mapZoom crosses 5.0 or needsRefresh is set. For example, going from 4.8
      * to 5.2 switches to per-airport markers, while going from 5.2 to 7 redraws nothing.
      */
     final void refreshMarkers() {
-        float mapZoom = googleMap.a().b;
+        float mapZoom = googleMap.getCameraPosition().zoom;
         // A mapZoom of exactly 5.0 still counts as the grouped view.
-        boolean refreshDetail = mapZoom > 5.0f ? true : false;
+        boolean refreshDetail = mapZoom > 5.0f;
         if (refreshDetail != detailMode || needsRefresh) {
             needsRefresh = false;
             detailMode = refreshDetail;
-            googleMap.b();
+            googleMap.clear();
             ArrayList<MarkerOptions> opts = detailMode ? buildAirportMarkers() : buildCountryMarkers();
             // markers is refilled in step with the map, so it holds only markers of the current
             // mode.
             markers.clear();
             for (MarkerOptions opt : opts) {
-                Marker m = googleMap.addMarker(opt);
-                markers.add(m);
+                markers.add(googleMap.addMarker(opt));
             }
         }
     }
@@ -91,20 +90,20 @@ public class AirportsMapFragment extends Fragment {
     private ArrayList buildAirportMarkers() {
 
         ArrayList<MarkerOptions> result = new ArrayList<MarkerOptions>();
-        ArrayList<Airport> names = ParameterCache.getInstance().getAirportList();
-        for (Airport a : names) {
+        ArrayList<Airport> airportList = ParameterCache.getInstance().getAirportList();
+        for (Airport a : airportList) {
             if (!a.hasConnections()) {
-                BitmapDescriptor marker;
+                BitmapDescriptor icon;
                 if (selectedCodes.contains(a.getCode())) {
-                    marker = BitmapDescriptorFactory.fromResource(R.drawable.airport_selected);
+                    icon = BitmapDescriptorFactory.fromResource(R.drawable.airport_selected);
                 } else {
-                    marker = BitmapDescriptorFactory.fromResource(R.drawable.airport);
+                    icon = BitmapDescriptorFactory.fromResource(R.drawable.airport);
                 }
                 MarkerOptions opt = new MarkerOptions()
-                        .b(a.getCode())
-                        .icon(marker)
+                        .snippet(a.getCode())
+                        .icon(icon)
                         .position(a.getLatLng())
-                        .a(a.getName());
+                        .title(a.getName());
                 result.add(opt);
             }
         }
@@ -116,25 +115,24 @@ public class AirportsMapFragment extends Fragment {
         ArrayList<MarkerOptions> result = new ArrayList<MarkerOptions>();
         // Every group has at least one airport, because onCreateView creates an entry only when it
         // adds one, so get(0) has something to return.
-        for (Object oa : airportsByCountry.entrySet()) {
-            Map.Entry<String, ArrayList<Airport>> pair = (Map.Entry)oa;
-            ArrayList<String> expectedCodes = (ArrayList<String>)codesByCountry.get(pair.getKey());
+        for (Map.Entry<String, ArrayList<Airport>> pair : airportsByCountry.entrySet()) {
+            ArrayList<String> expectedCodes = codesByCountry.get(pair.getKey());
             MarkerOptions option = null;
             // A group shows as selected only if all of its codes are selected. For example, codes
             // {A, B} with only A selected get the plain icon. Keep 1.0f and 0.9f identical to the
             // constants MarkerClickListener tests.
             if (selectedCodes.containsAll(expectedCodes)) {
                 option = new MarkerOptions()
-                        .b(TextUtils.join(", ", pair.getValue()))
+                        .snippet(TextUtils.join(", ", pair.getValue()))
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.airport_country_selected))
                         .position(pair.getValue().get(0).getLatLng())
-                        .a(pair.getKey()).a(1.0f);
+                        .title(pair.getKey()).alpha(1.0f);
             } else {
                 option = new MarkerOptions()
-                        .b(TextUtils.join(", ", pair.getValue()))
+                        .snippet(TextUtils.join(", ", pair.getValue()))
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.airport_country))
                         .position(pair.getValue().get(0).getLatLng())
-                        .a(pair.getKey()).a(0.9f);
+                        .title(pair.getKey()).alpha(0.9f);
             }
             result.add(option);
         }
@@ -148,25 +146,25 @@ public class AirportsMapFragment extends Fragment {
         clearButton = (Button)v.findViewById(R.id.clearButton);
         mapView = (MapView)v.findViewById(R.id.map);
         // Fills both maps under the same getCity() keys, using only airports without connections.
-        final ArrayList<Airport> names = ParameterCache.getInstance().getAirportList();
+        final ArrayList<Airport> airportList = ParameterCache.getInstance().getAirportList();
         // A tab switch makes a new view on this same instance, so the maps are refilled afresh.
         codesByCountry.clear();
         airportsByCountry.clear();
-        for (Airport a : names) {
+        for (Airport a : airportList) {
             if (!a.hasConnections()) {
                 String city = a.getCity();
                 if (!codesByCountry.containsKey(city)) {
                     codesByCountry.put(city, new ArrayList<String>());
                     airportsByCountry.put(city, new ArrayList<Airport>());
                 }
-                ArrayList<String> currentCodes = (ArrayList<String>)codesByCountry.get(city);
+                ArrayList<String> currentCodes = codesByCountry.get(city);
                 currentCodes.add(a.getCode());
-                ArrayList<Airport> airports = (ArrayList<Airport>)airportsByCountry.get(city);
+                ArrayList<Airport> airports = airportsByCountry.get(city);
                 airports.add(a);
             }
         }
 
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         // googleMap stays null until MapReadyCallback runs, and markers are drawn only from there.
         mapView.getMapAsync(new MapReadyCallback(this));
         doneButton.setOnClickListener(new MapDoneClickListener(this));
@@ -194,7 +192,7 @@ public class AirportsMapFragment extends Fragment {
 
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        mapView.b(savedInstanceState);
+        mapView.onSaveInstanceState(savedInstanceState);
     }
 
     public void onStart() {
@@ -213,22 +211,22 @@ public class AirportsMapFragment extends Fragment {
 
     public void onResume() {
         super.onResume();
-        mapView.a();
+        mapView.onResume();
     }
 
     public void onPause() {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
     }
 
     public void onDestroy() {
         super.onDestroy();
-        mapView.c();
+        mapView.onDestroy();
     }
 
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
 
     public void onDetach() {

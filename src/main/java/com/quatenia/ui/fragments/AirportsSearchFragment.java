@@ -36,10 +36,10 @@ public class AirportsSearchFragment extends Fragment {
     ListResultCallback listener;
     ArrayList selectedCodes = new ArrayList();
     List selectedAirports = new ArrayList();
-    ArrayAdapter adapter;
+    ArrayAdapter<Airport> adapter;
     private Button doneButton;
     private Button clearButton;
-    private TextWatcher searchWatcher = new SearchTextWatcher2(this);
+    private TextWatcher searchWatcher = new AirportSearchTextWatcher(this);
 
     protected void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -95,15 +95,15 @@ public class AirportsSearchFragment extends Fragment {
         }
 
         // Every airport is listed, and the current selection is passed alongside.
-        ArrayList<Airport> names = ParameterCache.getInstance().getAirportList();
-        adapter = new AirportAdapter(getActivity(), android.R.layout.simple_list_item_multiple_choice, android.R.id.text1, names, selectedAirports);
+        ArrayList<Airport> airportList = ParameterCache.getInstance().getAirportList();
+        adapter = new AirportAdapter(getActivity(), android.R.layout.simple_list_item_multiple_choice, android.R.id.text1, airportList, selectedAirports);
         // Selected airports are sorted to the top before the list is attached.
-        adapter.sort(new SelectedFirstComparator2(this));
+        adapter.sort(new SelectedAirportsFirstComparator(this));
         listView.setAdapter(adapter);
         listView.setItemsCanFocus(false);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         adapter.notifyDataSetChanged();
-        listView.setOnItemClickListener(new AirportItemClickListener2(this));
+        listView.setOnItemClickListener(new AirportToggleClickListener(this));
         doneButton.setOnClickListener(new CodesDoneClickListener(this));
         clearButton.setOnClickListener(new ClearAllClickListener(this));
         // With fewer than two airports selected, the search box takes focus and the keyboard is
@@ -151,8 +151,8 @@ public class AirportsSearchFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        // Setting empty text also runs SearchTextWatcher2, which removes the clear icon and resets
-        // the filter.
+        // Setting empty text also runs AirportSearchTextWatcher, which removes the clear icon and
+        // resets the filter.
         searchEditText.setText("");
     }
 

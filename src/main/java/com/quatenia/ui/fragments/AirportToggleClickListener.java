@@ -10,17 +10,17 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
-class AirportItemClickListener2 implements AdapterView.OnItemClickListener {
+class AirportToggleClickListener implements AdapterView.OnItemClickListener {
 
     final AirportsSearchFragment fragment;
 
-    AirportItemClickListener2(AirportsSearchFragment fragment) {
+    AirportToggleClickListener(AirportsSearchFragment fragment) {
         this.fragment = fragment;
     }
 
     public void onItemClick(AdapterView parent, View v, int position, long id) {
         fragment.hideKeyboard();
-        Airport selectedItem = (Airport) fragment.adapter.getItem(position);
+        Airport selectedItem = fragment.adapter.getItem(position);
         // An airport with connection codes acts as a group: toggling it toggles every connected
         // airport too.
         if (selectedItem.getConnectionCodes().size() > 0) {
