@@ -10,7 +10,7 @@ final class FlightCountPriceComparator implements Comparator
     public int compareFlightCountThenPrice(Trip t1, Trip t2){
     	int lastCmp = (Integer.valueOf(t1.getFlightCount()).compareTo(t2.getFlightCount()));
     	if(lastCmp == 0)  {
-    		return ((Integer)Integer.valueOf(t1.getPrice()).compareTo(t2.getPrice()));
+    		return (Integer.valueOf(t1.getPrice()).compareTo(t2.getPrice()));
     	} else {
     		return lastCmp;
     	}

@@ -26,11 +26,11 @@ public class Itinerary {
     }
 
     public Airport getOrigin() {
-        return ((Leg)this.legs.get(0)).getOrigin();
+        return this.legs.get(0).getOrigin();
     }
 
     public Airport getDestination() {
-        return ((Leg)this.legs.get(this.legs.size() - 1)).getDestination();
+        return this.legs.get(this.legs.size() - 1).getDestination();
     }
 
     /**
@@ -40,18 +40,18 @@ public class Itinerary {
         int total = 0;
 
         for(int i = 0; i < this.legs.size(); ++i) {
-            total += ((Leg)this.legs.get(i)).getPriceCents();
+            total += this.legs.get(i).getPriceCents();
         }
 
         return total;
     }
 
     public Date getDepartureDate() {
-        return ((Leg)this.legs.get(0)).getDepartureDate();
+        return this.legs.get(0).getDepartureDate();
     }
 
     public Date getArrivalDate() {
-        return ((Leg)this.legs.get(this.legs.size() - 1)).getArrivalDate();
+        return this.legs.get(this.legs.size() - 1).getArrivalDate();
     }
 
     public String toString() {

@@ -430,7 +430,7 @@ public class ParameterCache {
 	 * Returns 1 when the current currency is empty or not among the parsed currencies.
 	 */
 	public float getExchangeRate() {
-		Price price = (Price)ParameterCache.getInstance().getCurrency(ParameterCache.getInstance().currency);
+		Price price = ParameterCache.getInstance().getCurrency(ParameterCache.getInstance().currency);
 		if(price == null) {
 			return 1;
 		} else {
@@ -459,7 +459,7 @@ public class ParameterCache {
 		return sharedPref.getString("com.quatenia.preferences.PARAMETERS_LANGUAGE", Locale.getDefault().getLanguage());
 	}
 	public String getCurrencySymbol() {
-		Price price = (Price)ParameterCache.getInstance().getCurrency(ParameterCache.getInstance().currency);
+		Price price = ParameterCache.getInstance().getCurrency(ParameterCache.getInstance().currency);
 		if(price == null) {
 			return "\u20AC";
 		} else {

@@ -48,7 +48,7 @@ public class StringCodec {
 			
 			for (int c = 0; c < 4; c ++) {
 				result_i += (char) (value % g + 65);
-				value = (int) (value / g);
+				value = value / g;
 			}
 	
 			result.append(result_i);
@@ -103,7 +103,7 @@ public class StringCodec {
 			}
 			
 			// Undoes the encoding: (991 - 1) / 30 + 32 = 65, which is 'A'.
-			char result_i = (char) (((int) (value - 1) / h + 32));
+			char result_i = (char) (((value - 1) / h + 32));
 			
 			result.append(result_i);
 			
