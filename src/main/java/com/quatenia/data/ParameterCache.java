@@ -191,10 +191,10 @@ public class ParameterCache {
 		// route whose logo field equals this region code.
 		for(int i=0; i<regionChopped.length; i+=2) {
 			
-			Airline2 region = new Airline2();
+			AirportGroup region = new AirportGroup();
 			region.setCode(regionChopped[i+0]);
 			region.setName(regionChopped[i+1]);
-			region.setRoutes(getAirportsInRegion(regionChopped[i+0]));
+			region.setAirports(getAirportsInRegion(regionChopped[i+0]));
 			regions.put(regionChopped[i], region);
 		}
 		regionList.clear();
@@ -226,11 +226,11 @@ public class ParameterCache {
 		// equals the route code.
 		for(int i=0; i<cropped.length; i+=3) {
 			
-			Airline2 route = new Airline2();
+			AirportGroup route = new AirportGroup();
 			route.setCode(cropped[i+0]);
 			route.setName(cropped[i+1]);
-			route.setLogo(cropped[i+2]);
-			route.setRoutes(getAirportsByCountry(cropped[i+0]));
+			route.setRegion(cropped[i+2]);
+			route.setAirports(getAirportsByCountry(cropped[i+0]));
 			routes.put(cropped[i], route);
 		}
 		routeList.clear();
@@ -490,8 +490,8 @@ public class ParameterCache {
 		ArrayList result = new ArrayList();
 		Iterator i = routes.values().iterator();
 		while(i.hasNext()) {
-			Airline2 route = (Airline2)i.next();
-			if(route.getLogo().equals(code)) {
+			AirportGroup route = (AirportGroup)i.next();
+			if(route.getRegion().equals(code)) {
 				result.add(route.getCode());
 			} 
 		} 

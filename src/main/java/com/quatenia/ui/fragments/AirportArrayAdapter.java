@@ -3,16 +3,16 @@ package com.quatenia.ui.fragments;
 import android.content.Context;
 import android.widget.ArrayAdapter;
 
-import com.quatenia.data.Airline2;
+import com.quatenia.data.AirportGroup;
 
 import java.util.List;
 
-class AirportArrayAdapter extends ArrayAdapter<Airline2>
+class AirportArrayAdapter extends ArrayAdapter<AirportGroup>
 {
 	final CountriesSearchFragment fragment;
 
 	AirportArrayAdapter(CountriesSearchFragment countriesFragment, Context context, int resource, int textViewResourceId,
-			List<Airline2> objects)
+			List<AirportGroup> objects)
 	{
 		super(context, resource, textViewResourceId, objects);
 		this.fragment = countriesFragment;

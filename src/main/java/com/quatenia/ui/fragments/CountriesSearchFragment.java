@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.quatenia.R;
 import com.quatenia.callback.ListResultCallback;
-import com.quatenia.data.Airline2;
+import com.quatenia.data.AirportGroup;
 import com.quatenia.data.Airport;
 import com.quatenia.data.ParameterCache;
 
@@ -31,8 +31,8 @@ public class CountriesSearchFragment extends Fragment {
     ListResultCallback listener;
     ArrayList selectedLocations;
     AirportArrayAdapter adapter;
-    LinkedList<Airline2> pendingItems = new LinkedList<Airline2>();
-    HashSet<Airline2> checkedItems = new HashSet<Airline2>();
+    LinkedList<AirportGroup> pendingItems = new LinkedList<AirportGroup>();
+    HashSet<AirportGroup> checkedItems = new HashSet<AirportGroup>();
 
     /** The listed items; RegionsSearchFragment lists regions instead. */
     ArrayList getItems() {
@@ -57,9 +57,9 @@ public class CountriesSearchFragment extends Fragment {
         checkedItems.clear();
         // An item counts as checked when it has airports and all of them are selected.
         for (Object o : getItems()) {
-            Airline2 item = (Airline2) o;
-            boolean all = item.getRoutes().size() > 0;
-            for (Airport a : item.getRoutes()) {
+            AirportGroup item = (AirportGroup) o;
+            boolean all = item.getAirports().size() > 0;
+            for (Airport a : item.getAirports()) {
                 all &= selectedLocations.contains(a.getCode());
             }
             if (all) {

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * The region picker: the country picker over ParameterCache.getRegionList(), whose regions are
- * the same bean as countries, holding their airports as routes.
+ * the same AirportGroup bean as countries.
  */
 public class RegionsSearchFragment extends CountriesSearchFragment {
 

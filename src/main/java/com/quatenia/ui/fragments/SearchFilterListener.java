@@ -2,7 +2,7 @@ package com.quatenia.ui.fragments;
 
 import android.widget.Filter;
 
-import com.quatenia.data.Airline2;
+import com.quatenia.data.AirportGroup;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -14,9 +14,9 @@ import java.util.LinkedList;
 class SearchFilterListener implements Filter.FilterListener
 {
 	final SearchTextWatcher owner;
-	final LinkedList<Airline2> selected;
+	final LinkedList<AirportGroup> selected;
 
-	SearchFilterListener(SearchTextWatcher owner, LinkedList<Airline2> selectedItems)
+	SearchFilterListener(SearchTextWatcher owner, LinkedList<AirportGroup> selectedItems)
 	{
 		this.owner = owner;
 		this.selected = selectedItems;
@@ -28,11 +28,11 @@ class SearchFilterListener implements Filter.FilterListener
 		// Update check states
 
 		// First, previously selected items
-		Iterator<Airline2> it = owner.fragment.pendingItems.iterator();
+		Iterator<AirportGroup> it = owner.fragment.pendingItems.iterator();
 
 		while (it.hasNext())
 		{
-			Airline2 item = it.next();
+			AirportGroup item = it.next();
 			int newPos = owner.fragment.adapter.getPosition(item);
 
 			if (-1 != newPos)
@@ -43,7 +43,7 @@ class SearchFilterListener implements Filter.FilterListener
 		}
 
 		// Check selected items from lists
-		for (Airline2 airline : selected)
+		for (AirportGroup airline : selected)
 		{
 			int newPos = owner.fragment.adapter.getPosition(airline);
 

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.util.SparseBooleanArray;
 
 import com.quatenia.R;
-import com.quatenia.data.Airline2;
+import com.quatenia.data.AirportGroup;
 
 import java.util.LinkedList;
 
@@ -50,7 +50,7 @@ class SearchTextWatcher implements TextWatcher
 		}
 
 		// Save checked items to a temporary list
-		LinkedList<Airline2> selectedItems = new LinkedList<Airline2>();
+		LinkedList<AirportGroup> selectedItems = new LinkedList<AirportGroup>();
 		SparseBooleanArray items = fragment.listView.getCheckedItemPositions();
 
 		for (int i = 0; i < items.size(); ++i)

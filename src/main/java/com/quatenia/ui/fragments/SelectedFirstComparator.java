@@ -1,6 +1,6 @@
 package com.quatenia.ui.fragments;
 
-import com.quatenia.data.Airline2;
+import com.quatenia.data.AirportGroup;
 
 import java.util.Comparator;
 
@@ -8,7 +8,7 @@ import java.util.Comparator;
  * Orders checked items before unchecked ones, then by name. For example, a checked "B" sorts
  * before an unchecked "A".
  */
-class SelectedFirstComparator implements Comparator<Airline2>
+class SelectedFirstComparator implements Comparator<AirportGroup>
 {
 
 	final CountriesSearchFragment fragment;
@@ -18,7 +18,7 @@ class SelectedFirstComparator implements Comparator<Airline2>
 		this.fragment = fragment;
 	}
 
-    public int compareItems( Airline2 item1 , Airline2 item2 )
+    public int compareItems( AirportGroup item1 , AirportGroup item2 )
     {
     	Integer item1State = ( fragment.checkedItems.contains( item1 ) ? 0 : 1 );
     	Integer item2State = ( fragment.checkedItems.contains( item2 ) ? 0 : 1 );
@@ -29,7 +29,7 @@ class SelectedFirstComparator implements Comparator<Airline2>
     }
     
 	@Override
-	public int compare(Airline2 lhs, Airline2 rhs)
+	public int compare(AirportGroup lhs, AirportGroup rhs)
 	{
 		return compareItems( lhs, rhs );
 	}

@@ -6,47 +6,47 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Bean for an airline; two instances are equal when their codes are equal, and name, logo and
- * routes are ignored.
+ * A region or a country with its airports; two instances are equal when their codes are equal,
+ * and name, region and airports are ignored.
  */
-public class Airline2 implements Serializable {
+public class AirportGroup implements Serializable {
     private static final Map idCache = new HashMap();
     private static final Object idLock = new Object();
     private String code;
     private String name;
-    private String logo;
-    private ArrayList routes;
+    private String region;
+    private ArrayList<Airport> airports;
 
     public String getCode() {
         return this.code;
     }
 
-    public void setCode(String airlineCode) {
-        this.code = airlineCode;
+    public void setCode(String code) {
+        this.code = code;
     }
 
-    public void setRoutes(ArrayList routes) {
-        this.routes = routes;
+    public void setAirports(ArrayList<Airport> airports) {
+        this.airports = airports;
     }
 
     public String getName() {
         return this.name;
     }
 
-    public void setName(String airlineName) {
-        this.name = airlineName;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getLogo() {
-        return this.logo;
+    public String getRegion() {
+        return this.region;
     }
 
-    public void setLogo(String airlineLogo) {
-        this.logo = airlineLogo;
+    public void setRegion(String region) {
+        this.region = region;
     }
 
-    public ArrayList<Airport> getRoutes() {
-        return this.routes;
+    public ArrayList<Airport> getAirports() {
+        return this.airports;
     }
 
     /**
@@ -67,7 +67,7 @@ public class Airline2 implements Serializable {
 
     public boolean equals(Object o) {
         return o == this ? true :
-                (o != null && o.getClass() == getClass() ? ((Airline2)o).getCode().equals(this.code) : false);
+                (o != null && o.getClass() == getClass() ? ((AirportGroup)o).getCode().equals(this.code) : false);
     }
 
     public int hashCode() {
