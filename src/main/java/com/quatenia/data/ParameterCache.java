@@ -25,8 +25,8 @@ public class ParameterCache {
     private HashMap currencies;
     private HashMap regions;
     private ArrayList regionList;
-    private HashMap routes;
-    private ArrayList routeList;
+    private HashMap<String, AirportGroup> countries;
+    private ArrayList countryList;
     private HashMap airlines;
     private ArrayList airlineList;
 	private HashMap airports;
@@ -134,7 +134,7 @@ public class ParameterCache {
 	}
 	
 	/**
-	 * Sections are split on "@": 0 currencies, 1 regions, 2 routes, 3 airports, 4 airlines. A
+	 * Sections are split on "@": 0 currencies, 1 regions, 2 countries, 3 airports, 4 airlines. A
 	 * section that is missing leaves its previous map unchanged.
 	 */
 	private boolean parseParameters(String data) {
@@ -144,16 +144,16 @@ public class ParameterCache {
 			currencies.clear();
 			parseCurrencies(sections[0]);
 		}	
-		// Airports must be parsed before routes, and routes before regions. Routes collect
-		// airports by city, and regions collect them through route codes, so a different order
+		// Airports must be parsed before countries, and countries before regions. Countries collect
+		// airports by country, and regions collect them through country codes, so a different order
 		// would fill them with stale or empty data.
 		if(sections.length > 3) {
 			airports.clear();
 			parseAirports(sections[3]);
 		}
 		if(sections.length > 2) {
-			routes.clear();
-			parseRoutes(sections[2]);
+			countries.clear();
+			parseCountries(sections[2]);
 		}
 		if(sections.length > 1) {
 			regions.clear();
@@ -166,7 +166,7 @@ public class ParameterCache {
 		// The grouped list is rebuilt even when no airport section was present.
 		airportList = groupAirports(airports);		
 		// Returns true only when all five maps are non-empty, which is the same test as isLoaded.
-		return !(currencies.size() <= 0 || regions.size() <= 0 || routes.size() <= 0 || airports.size() <= 0 || airlines.size() <=0);
+		return !(currencies.size() <= 0 || regions.size() <= 0 || countries.size() <= 0 || airports.size() <= 0 || airlines.size() <=0);
 	}
 	
 	/**
@@ -187,8 +187,8 @@ public class ParameterCache {
 	private void parseRegions(String data) {
 		String regionChopped[] = data.split("\\*");
 
-		// Fields come in pairs of code*name. The region's airports are those whose city matches a
-		// route whose logo field equals this region code.
+		// Fields come in pairs of code*name. The region's airports are those whose country has
+		// this region code.
 		for(int i=0; i<regionChopped.length; i+=2) {
 			
 			AirportGroup region = new AirportGroup();
@@ -211,30 +211,30 @@ public class ParameterCache {
 		currencies = new HashMap();		
 		regions = new HashMap();
 		regionList = new ArrayList();		
-		routes = new HashMap();
-		routeList = new ArrayList();
+		countries = new HashMap();
+		countryList = new ArrayList();
 		airlines = new HashMap();
 		airlineList = new ArrayList();
 		airports = new HashMap();
 		airportList = new ArrayList();
 	}
 	
-	private void parseRoutes(String data) {
+	private void parseCountries(String data) {
 		String cropped[] = data.split("\\*");
 		
-		// Fields come in triples of code*name*logo. The route's airports are those whose city
-		// equals the route code.
+		// Fields come in triples of code*name*region. The country's airports are those whose
+		// country equals the country code.
 		for(int i=0; i<cropped.length; i+=3) {
 			
-			AirportGroup route = new AirportGroup();
-			route.setCode(cropped[i+0]);
-			route.setName(cropped[i+1]);
-			route.setRegion(cropped[i+2]);
-			route.setAirports(getAirportsByCountry(cropped[i+0]));
-			routes.put(cropped[i], route);
+			AirportGroup country = new AirportGroup();
+			country.setCode(cropped[i+0]);
+			country.setName(cropped[i+1]);
+			country.setRegion(cropped[i+2]);
+			country.setAirports(getAirportsByCountry(cropped[i+0]));
+			countries.put(cropped[i], country);
 		}
-		routeList.clear();
-		routeList.addAll(routes.values());
+		countryList.clear();
+		countryList.addAll(countries.values());
 	}
 	
 	private void parseAirports(String data) {
@@ -484,15 +484,15 @@ public class ParameterCache {
 	}
 	
 	/**
-	 * Returns codes of routes whose logo field equals the given code.
+	 * Returns codes of countries whose region equals the given code.
 	 */
-	public ArrayList getRouteAirports(String code) {
+	public ArrayList getCountryCodes(String code) {
 		ArrayList result = new ArrayList();
-		Iterator i = routes.values().iterator();
+		Iterator<AirportGroup> i = countries.values().iterator();
 		while(i.hasNext()) {
-			AirportGroup route = (AirportGroup)i.next();
-			if(route.getRegion().equals(code)) {
-				result.add(route.getCode());
+			AirportGroup country = i.next();
+			if(country.getRegion().equals(code)) {
+				result.add(country.getCode());
 			} 
 		} 
 		return result;
@@ -507,11 +507,11 @@ public class ParameterCache {
 	
 	public ArrayList getAirportsInRegion(String region) {
 		ArrayList result = new ArrayList();
-		ArrayList cities = getRouteAirports(region);
+		ArrayList countryCodes = getCountryCodes(region);
 		Iterator it = airports.values().iterator();
 		while(it.hasNext()) {
 			Airport airport = (Airport)it.next();
-			if(cities.contains(airport.getCity())) {
+			if(countryCodes.contains(airport.getCity())) {
 				result.add(airport);
 			}
 		}
@@ -531,8 +531,8 @@ public class ParameterCache {
 		return regionList;
 	}
 
-	public ArrayList getRouteList() {
-		return routeList;
+	public ArrayList getCountryList() {
+		return countryList;
 	}
 
 	public ArrayList getAirlineList() {
@@ -544,7 +544,7 @@ public class ParameterCache {
 	}
 	
 	public Boolean isLoaded() {
-		return !(currencies.size() <= 0 || regions.size() <= 0 || routes.size() <= 0 || airports.size() <= 0 || airlines.size() <=0);
+		return !(currencies.size() <= 0 || regions.size() <= 0 || countries.size() <= 0 || airports.size() <= 0 || airlines.size() <=0);
 	}
 
 }

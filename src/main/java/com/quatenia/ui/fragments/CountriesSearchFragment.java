@@ -36,7 +36,7 @@ public class CountriesSearchFragment extends Fragment {
 
     /** The listed items; RegionsSearchFragment lists regions instead. */
     ArrayList getItems() {
-        return ParameterCache.getInstance().getRouteList();
+        return ParameterCache.getInstance().getCountryList();
     }
 
     void hideKeyboard() {
