@@ -22,11 +22,11 @@ public class Airport implements Parcelable, Serializable {
 	
 	private String code;
 	private String name;
-	private String city;
+	private String country;
 	private float latitude;
 	private float longitude;
-	private float latitudeSpan;
-	private float longitudeSpan;
+	private float standardOffset;
+	private float summerOffset;
 	
 	private LatLng location;
 	
@@ -42,11 +42,11 @@ public class Airport implements Parcelable, Serializable {
 		// The read order must match writeToParcel.
 		code = in.readString();
 		name = in.readString();
-		city = in.readString();
+		country = in.readString();
 		latitude = in.readFloat();
 		longitude = in.readFloat();
-		latitudeSpan = in.readFloat();
-		longitudeSpan = in.readFloat();
+		standardOffset = in.readFloat();
+		summerOffset = in.readFloat();
 	}
 
 	public String getCode() {
@@ -77,24 +77,24 @@ public class Airport implements Parcelable, Serializable {
 		this.name = name;
 	}
 
-	public String getCity() {
-		return city;
+	public String getCountry() {
+		return country;
 	}
 
-	public void setLatitudeSpan(float latitudeSpan) {
-		this.latitudeSpan = latitudeSpan;
+	public void setStandardOffset(float standardOffset) {
+		this.standardOffset = standardOffset;
 	}
 
-	public void setCity(String city) {
-		this.city = city;
+	public void setCountry(String country) {
+		this.country = country;
 	}
 
 	public float getLatitude() {
 		return latitude;
 	}
 
-	public void setLongitudeSpan(float longitudeSpan) {
-		this.longitudeSpan = longitudeSpan;
+	public void setSummerOffset(float summerOffset) {
+		this.summerOffset = summerOffset;
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class Airport implements Parcelable, Serializable {
 	}
 	
 	/**
-	 * Equality is by code only; name, city and coordinates are ignored.
+	 * Equality is by code only; name, country and coordinates are ignored.
 	 */
 	@Override
 	public boolean equals(Object object) {
@@ -124,12 +124,12 @@ public class Airport implements Parcelable, Serializable {
 		return code == null ? 0 : code.hashCode();
 	}
 	
-	public float getLatitudeSpan() {
-		return latitudeSpan;
+	public float getStandardOffset() {
+		return standardOffset;
 	}
 
-	public float getLongitudeSpan() {
-		return longitudeSpan;
+	public float getSummerOffset() {
+		return summerOffset;
 	}
 	
 	/**
@@ -215,11 +215,11 @@ public class Airport implements Parcelable, Serializable {
 	public void writeToParcel(Parcel out, int flags) {
 		out.writeString(code);
 		out.writeString(name);
-		out.writeString(city);
+		out.writeString(country);
 		out.writeFloat(latitude);
 		out.writeFloat(longitude);
-		out.writeFloat(latitudeSpan);
-		out.writeFloat(longitudeSpan);
+		out.writeFloat(standardOffset);
+		out.writeFloat(summerOffset);
 	}
 
 }

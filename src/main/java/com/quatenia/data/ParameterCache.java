@@ -48,9 +48,9 @@ public class ParameterCache {
 		// and dstNextYear; any other year gets the standard offset.
 		if ((dateA.after(dstThisYear[0]) && dateA.before(dstThisYear[1])) ||
 			(dateA.after(dstNextYear[0]) && dateA.before(dstNextYear[1]))) {
-			tzShiftHours = airportA.getLongitudeSpan();
+			tzShiftHours = airportA.getSummerOffset();
 		} else {
-			tzShiftHours = airportA.getLatitudeSpan();
+			tzShiftHours = airportA.getStandardOffset();
 		}
 		
 		// Fractional offsets become whole minutes before the shift. For example, 5.5 hours becomes
@@ -60,9 +60,9 @@ public class ParameterCache {
 		tzShiftHours = 0;
 		if ((dateB.after(dstThisYear[0]) && dateB.before(dstThisYear[1])) ||
 			(dateB.after(dstNextYear[0]) && dateB.before(dstNextYear[1]))) {
-			tzShiftHours = airportB.getLongitudeSpan();
+			tzShiftHours = airportB.getSummerOffset();
 		} else {
-			tzShiftHours = airportB.getLatitudeSpan();
+			tzShiftHours = airportB.getStandardOffset();
 		}
 		
 		Date dateBMinusTz = new Date(dateB.getTime() - TimeUnit.MINUTES.toMillis((long)(tzShiftHours*60)));
@@ -75,7 +75,7 @@ public class ParameterCache {
 	    return duration;
 	}
 	
-	// Inserts an "(all)" entry before each run of airports sharing a short name and city
+	// Inserts an "(all)" entry before each run of airports sharing a short name and country
 	private ArrayList groupAirports(HashMap airports) {		
 		ArrayList list = new ArrayList(airports.values());
 		Collections.sort(list, new AirportNameComparator(this));
@@ -88,7 +88,7 @@ public class ParameterCache {
 			int j = i;
 			while((j+1) < list.size()) {
 				Airport ap1 = (Airport)list.get(j+1);
-				if (ap1.getShortName().equals(prev) && ap1.getCity().equals(ap.getCity())) {
+				if (ap1.getShortName().equals(prev) && ap1.getCountry().equals(ap.getCountry())) {
 					if(root == null) {
 						root = new Airport();
 						root.setName(prev+" (all)");
@@ -240,19 +240,19 @@ public class ParameterCache {
 	private void parseAirports(String data) {
 		String cropped[] = data.split("\\*");
 		
-		// Seven fields per airport: code, name, city, latitude, longitude, latitudeSpan,
-		// longitudeSpan.
+		// Seven fields per airport: code, name, country, latitude, longitude, standardOffset,
+		// summerOffset.
 		for(int i=0; i<cropped.length; i+=7) {
 			
-			Airport city = new Airport();
-			city.setCode(cropped[i+0]);
-			city.setName(cropped[i+1]);
-			city.setCity(cropped[i+2]);
-			city.setLatitude(Float.parseFloat(cropped[i+3]));
-			city.setLongitude(Float.parseFloat(cropped[i+4]));
-			city.setLatitudeSpan(Float.parseFloat(cropped[i+5]));
-			city.setLongitudeSpan(Float.parseFloat(cropped[i+6]));
-			airports.put(cropped[i], city);
+			Airport airport = new Airport();
+			airport.setCode(cropped[i+0]);
+			airport.setName(cropped[i+1]);
+			airport.setCountry(cropped[i+2]);
+			airport.setLatitude(Float.parseFloat(cropped[i+3]));
+			airport.setLongitude(Float.parseFloat(cropped[i+4]));
+			airport.setStandardOffset(Float.parseFloat(cropped[i+5]));
+			airport.setSummerOffset(Float.parseFloat(cropped[i+6]));
+			airports.put(cropped[i], airport);
 		}		
 	}
 	
@@ -375,19 +375,19 @@ public class ParameterCache {
 
 	
 	/**
-	 * An unknown code gets a placeholder with the code as its name and city "ZZ". It is kept in
+	 * An unknown code gets a placeholder with the code as its name and country "ZZ". It is kept in
 	 * airports, so later calls return the same object, but it is not in airportList.
 	 */
 	public Airport getAirport(String code) {
 		if(airports.containsKey(code)){
 			return (Airport)airports.get(code);
 		}else{
-			Airport city = new Airport();
-			city.setCode(code);
-			city.setName(code);
-			city.setCity("ZZ");
-			airports.put(code, city);
-			return city;	
+			Airport airport = new Airport();
+			airport.setCode(code);
+			airport.setName(code);
+			airport.setCountry("ZZ");
+			airports.put(code, airport);
+			return airport;	
 		}
 	}
 	
@@ -471,9 +471,9 @@ public class ParameterCache {
 		ArrayList result = new ArrayList();
 		Iterator i = airports.values().iterator();
 		while(i.hasNext()) {
-			Airport city = (Airport)i.next();
-			if(city.getCity().equals(country)) {
-				result.add(city);
+			Airport airport = (Airport)i.next();
+			if(airport.getCountry().equals(country)) {
+				result.add(airport);
 			}
 		} 
 		return result;
@@ -511,7 +511,7 @@ public class ParameterCache {
 		Iterator it = airports.values().iterator();
 		while(it.hasNext()) {
 			Airport airport = (Airport)it.next();
-			if(countryCodes.contains(airport.getCity())) {
+			if(countryCodes.contains(airport.getCountry())) {
 				result.add(airport);
 			}
 		}

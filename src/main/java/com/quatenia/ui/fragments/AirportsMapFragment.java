@@ -32,7 +32,7 @@ import java.util.Map;
 
 /**
  * Map-based picker. Above a mapZoom of 5 it shows one marker per airport without connections;
- * otherwise it shows one marker per getCity() group. selectedCodes backs both views.
+ * otherwise it shows one marker per getCountry() group. selectedCodes backs both views.
  */
 public class AirportsMapFragment extends Fragment {
 
@@ -147,14 +147,14 @@ public class AirportsMapFragment extends Fragment {
         doneButton = (Button)v.findViewById(R.id.doneButton);
         clearButton = (Button)v.findViewById(R.id.clearButton);
         mapView = (MapView)v.findViewById(R.id.map);
-        // Fills both maps under the same getCity() keys, using only airports without connections.
+        // Fills both maps under the same getCountry() keys, using only airports without connections.
         final ArrayList<Airport> names = ParameterCache.getInstance().getAirportList();
         // A tab switch makes a new view on this same instance, so the maps are refilled afresh.
         codesByCountry.clear();
         airportsByCountry.clear();
         for (Airport a : names) {
             if (!a.hasConnections()) {
-                String city = a.getCity();
+                String city = a.getCountry();
                 if (!codesByCountry.containsKey(city)) {
                     codesByCountry.put(city, new ArrayList<String>());
                     airportsByCountry.put(city, new ArrayList<Airport>());
