@@ -18,12 +18,12 @@ public class ItineraryBuilder {
     private ArrayList<Trip> results = new ArrayList<Trip>();
     private SearchQuery query;
 
-    public ItineraryBuilder(String singleLegs, SearchQuery query) {
+    public ItineraryBuilder(String data, SearchQuery query) {
         this.query = query;
 
         // Sections are separated by "#": single legs, then connection flights, then the connection
         // leg table.
-        String[] strings = singleLegs.split("#");
+        String[] strings = data.split("#");
 
         if(strings.length > 0) {
             this.parseLegs(strings[0]);
@@ -87,7 +87,7 @@ public class ItineraryBuilder {
                 }
 
                 Itinerary connection = null;
-                Airport lastLegDestination = null;
+                Airport firstOrigin = null;
                 int i = 0;
 
                 for (Integer legId; i < legIds.length; i++) {
@@ -102,12 +102,11 @@ public class ItineraryBuilder {
                     Leg leg = new Leg(legStrings.get(legId));
 
                     if (i == 0) {
-                        // Holds the first leg's origin, not a destination. Later legs are compared
-                        // against it.
-                        lastLegDestination = leg.getOrigin();
+                        // Later legs are compared against the first leg's origin.
+                        firstOrigin = leg.getOrigin();
                     } else {
                         // Drop the connection once a later leg lands back at the first origin
-                        if (lastLegDestination != null && lastLegDestination.equals(leg.getDestination())) {
+                        if (firstOrigin != null && firstOrigin.equals(leg.getDestination())) {
                             break;
                         }
                     }
@@ -196,8 +195,7 @@ public class ItineraryBuilder {
                                 }
                             }
 
-                            Trip flight = new Trip(outbound, inbound);
-                            this.results.add(flight);
+                            this.results.add(new Trip(outbound, inbound));
                             // Stops the whole search at 500 trips.
                             if (this.results.size() >= 500) {
                                 return;
@@ -210,9 +208,7 @@ public class ItineraryBuilder {
             int maxIndex = this.preferred.size() > 500 ? 500 : this.preferred.size();
 
             for(int i = 0; i < maxIndex; ++i) {
-                Itinerary route = this.preferred.get(i);
-                Trip flight = new Trip(route);
-                this.results.add(flight);
+                this.results.add(new Trip(this.preferred.get(i)));
             }
         }
 
