@@ -282,7 +282,7 @@ public class Trip {
         return price; 
     }
     
-    public Boolean hasAnyFlagged() {
+    public Boolean hasRefreshingLeg() {
     	Iterator<Leg> i = mOutboundFlight.getLegs().iterator();
 		while (i.hasNext()) {
 			Leg leg = i.next();
@@ -305,7 +305,7 @@ public class Trip {
     /**
      * Largest getAgeInMinutes over all legs; 0 when there are no legs.
      */
-    public int getMaxDuration() {
+    public int getMaxAgeInMinutes() {
 		int minutes = 0;
         if(mOutboundFlight != null) {
 	        for(int i = 0; i < mOutboundFlight.getLegs().size(); i++) {
@@ -326,8 +326,8 @@ public class Trip {
 	 * Example: 1530 minutes becomes 25 h 30 m, shown as "1 d 1 h", because minutes are dropped
 	 * once there is a day. 90 minutes gives "1 h 30 m".
 	 */
-	public String formatMaxDuration() {
-		int minutes = getMaxDuration();
+	public String formatMaxAge() {
+		int minutes = getMaxAgeInMinutes();
 		int hours = minutes/60;
 		
 		if(hours > 0) {
@@ -352,7 +352,7 @@ public class Trip {
 		}
 	}
 	
-	public static Comparator priceOrder = new PriceComparator2();
+	public static Comparator priceOrder = new TripPriceComparator();
 	public static Comparator flightCountOrder = new FlightCountComparator();
 	public static Comparator flightCountPriceOrder = new FlightCountPriceComparator();
 	public static Comparator destinationOrder = new DestinationComparator();

@@ -45,12 +45,12 @@ public class TripView extends LinearLayout {
                 " " + ParameterCache.getInstance().getCurrencySymbol());
 
         String validMessage;
-        if (trip.getMaxDuration() < 10) {
+        if (trip.getMaxAgeInMinutes() < 10) {
             validMessage = getResources().getString(R.string.right_now);
         } else {
-            validMessage = String.format(getResources().getString(R.string.valid_message), trip.formatMaxDuration());
+            validMessage = String.format(getResources().getString(R.string.valid_message), trip.formatMaxAge());
         }
-        if (trip.hasAnyFlagged()) {
+        if (trip.hasRefreshingLeg()) {
             validMessage += ("\n" + getResources().getString(R.string.no_children));
         }
         validText.setText(validMessage);

@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * Orders trips by total price in cents, lowest first.
  */
-final class PriceComparator2 implements Comparator
+final class TripPriceComparator implements Comparator
 {
     public int comparePrice(Trip t1, Trip t2){
         return (Integer.valueOf(t1.getPrice()).compareTo(t2.getPrice()));
