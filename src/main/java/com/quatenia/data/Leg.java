@@ -35,11 +35,11 @@ public class Leg {
         Integer arrDay = Integer.valueOf(Integer.parseInt(leg.substring(16, 18)));
         Date now = new Date();
         Calendar depCal = Calendar.getInstance();
-        // Field 1 is Calendar.YEAR. The record has no year, so the current one is assumed. A time
+        // The record has no year, so the current one is assumed. A time
         // already past moves to next year: in December, a "0501" date becomes May of next year.
-        depCal.set(Calendar.getInstance().get(1), depMonth.intValue() - 1, depDay.intValue(), depHour.intValue(), depMin.intValue(), 0);
+        depCal.set(Calendar.getInstance().get(Calendar.YEAR), depMonth.intValue() - 1, depDay.intValue(), depHour.intValue(), depMin.intValue(), 0);
         if(depCal.getTime().before(now)) {
-            depCal.set(Calendar.getInstance().get(1) + 1, depMonth.intValue() - 1, depDay.intValue(), depHour.intValue(), depMin.intValue(), 0);
+            depCal.set(Calendar.getInstance().get(Calendar.YEAR) + 1, depMonth.intValue() - 1, depDay.intValue(), depHour.intValue(), depMin.intValue(), 0);
         }
 
         this.departure = depCal.getTime();
@@ -52,7 +52,7 @@ public class Leg {
         // different years.
         arrCal.set(arrCal.get(Calendar.YEAR), arrMonth.intValue() - 1, arrDay.intValue(), arrHour.intValue(), arrMin.intValue(), 0);
         if(arrCal.getTime().before(now)) {
-            arrCal.set(Calendar.getInstance().get(1) + 1, arrMonth.intValue() - 1, arrDay.intValue(), arrHour.intValue(), arrMin.intValue(), 0);
+            arrCal.set(Calendar.getInstance().get(Calendar.YEAR) + 1, arrMonth.intValue() - 1, arrDay.intValue(), arrHour.intValue(), arrMin.intValue(), 0);
         }
 
         this.arrival = arrCal.getTime();
@@ -72,8 +72,8 @@ public class Leg {
         ageStr = leg.substring(priceOffset, priceOffset + 5);
         this.ageInMinutes = Integer.parseInt(ageStr);
         priceOffset += secLength;
-        String priceCacheStr = leg.substring(priceOffset, priceOffset + 1);
-        this.refreshType = Integer.parseInt(priceCacheStr);
+        String refreshTypeStr = leg.substring(priceOffset, priceOffset + 1);
+        this.refreshType = Integer.parseInt(refreshTypeStr);
         ++priceOffset;
         String priceFetchedStr = leg.substring(priceOffset);
         this.priceCents = Integer.parseInt(priceFetchedStr);
