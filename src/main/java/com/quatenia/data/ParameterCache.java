@@ -354,10 +354,10 @@ public class ParameterCache {
 	public void saveParameters(String data, Context context) {
 		// The encoded form is both parsed and stored, so loadStoredParameters parses the stored
 		// text without encoding it again.
-		String data2 = StringCodec.encodeChars(data);
-		this.parseParameters(data2);
+		String encodedData = StringCodec.encodeChars(data);
+		this.parseParameters(encodedData);
 		FileStorage storage = new FileStorage(context);
-		storage.setSystemParameters(data2);
+		storage.setSystemParameters(encodedData);
 		
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = sharedPref.edit();
@@ -479,7 +479,7 @@ public class ParameterCache {
 		return result;
 	}
 	
-	public String getLanguage2() {
+	public String getLanguage() {
 		return language;
 	}
 	

@@ -24,7 +24,7 @@ class BookDialogItemListener implements DialogInterface.OnClickListener {
         // i is the index of the tapped item, which follows the order of bookingParams used for the
         // labels.
         String url = Trip.buildBookingUrl(bookingParams.get(i).getValue(),
-                ParameterCache.getInstance().getLanguage2());
+                ParameterCache.getInstance().getLanguage());
         owner.activity.openUrl(url);
     }
 }

@@ -62,7 +62,7 @@ class FlightBookClickListener implements View.OnClickListener {
                     builder.create().show();
                 } else {
                     String url = Trip.buildBookingUrl(bookingParams.get(0).getValue(),
-                            ParameterCache.getInstance().getLanguage2());
+                            ParameterCache.getInstance().getLanguage());
                     activity.openUrl(url);
                 }
             }
