@@ -20,7 +20,7 @@ import com.quatenia.R;
 import com.quatenia.api.ApiClient;
 import com.quatenia.api.ApiResponse;
 import com.quatenia.callback.ActionCallback;
-import com.quatenia.callback.MarkerListener;
+import com.quatenia.callback.CredentialsListener;
 import com.quatenia.data.AuthSession;
 import com.quatenia.ui.trips.CredentialsWebViewClient;
 import com.quatenia.util.NetworkUtil;
@@ -29,7 +29,7 @@ import com.quatenia.util.NetworkUtil;
  * Shows the sign-up page in a WebView behind a progress overlay until the page reports loaded
  * through onAction.
  */
-public class SignUpActivity extends Activity implements ActionCallback, MarkerListener {
+public class SignUpActivity extends Activity implements ActionCallback, CredentialsListener {
 	SignUpMode mode;
 	Button signUpButton;
 	View progressView;

@@ -5,13 +5,13 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.quatenia.callback.ActionCallback;
-import com.quatenia.callback.MarkerListener;
+import com.quatenia.callback.CredentialsListener;
 
 public class CredentialsWebViewClient extends WebViewClient {
-    MarkerListener callback;
+    CredentialsListener callback;
     private ActionCallback pageListener;
 
-    public CredentialsWebViewClient(MarkerListener callback, ActionCallback pageListener) {
+    public CredentialsWebViewClient(CredentialsListener callback, ActionCallback pageListener) {
         this.callback = callback;
         this.pageListener = pageListener;
     }

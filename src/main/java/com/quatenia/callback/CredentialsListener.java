@@ -3,7 +3,7 @@ package com.quatenia.callback;
 /**
  * Receives the credentials a page hands to the JavaScript bridge.
  */
-public interface MarkerListener {
+public interface CredentialsListener {
 
 	void onCredentials(String credentials);
 
