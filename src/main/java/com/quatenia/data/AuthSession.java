@@ -80,7 +80,7 @@ public class AuthSession extends Observable {
         return this.token.equals(LoginActivity.getTrialToken());
     }
 
-    public String getEncodedToken() {
+    public String getAccountEmail() {
         return ApiClient.decodeKey(this.token);
     }
 }

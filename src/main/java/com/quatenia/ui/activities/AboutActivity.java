@@ -32,7 +32,7 @@ public class AboutActivity extends Activity {
         } else if (AuthSession.getInstance().matchesLoginToken()) {
             loginInfo.setText(getString(R.string.trial_info));
         } else {
-            String credentials = AuthSession.getInstance().getEncodedToken();
+            String credentials = AuthSession.getInstance().getAccountEmail();
             if (credentials != null) {
                 loginInfo.setText(getString(R.string.login_info) + " " + credentials + ".");
             } else {
