@@ -22,14 +22,14 @@ public class ParameterCache {
     private long updatedAt;
     private String currency;
     private SearchQuery searchQuery;
-    private HashMap currencies;
+    private HashMap<String, Price> currencies;
     private HashMap regions;
     private ArrayList regionList;
     private HashMap<String, AirportGroup> countries;
     private ArrayList countryList;
-    private HashMap airlines;
+    private HashMap<String, Airline> airlines;
     private ArrayList airlineList;
-	private HashMap airports;
+	private HashMap<String, Airport> airports;
 	private ArrayList airportList;
 		
 	private static ParameterCache instance = new ParameterCache();
@@ -380,7 +380,7 @@ public class ParameterCache {
 	 */
 	public Airport getAirport(String code) {
 		if(airports.containsKey(code)){
-			return (Airport)airports.get(code);
+			return airports.get(code);
 		}else{
 			Airport airport = new Airport();
 			airport.setCode(code);
@@ -444,7 +444,7 @@ public class ParameterCache {
 	public Airline getAirline(String code) {
 		Airline line;
 		if(airlines.containsKey(code)){
-			line = (Airline)airlines.get(code);
+			line = airlines.get(code);
 		}else{
 			line = new Airline();
 			line.setCode(code);
@@ -469,9 +469,9 @@ public class ParameterCache {
 	
 	public ArrayList getAirportsByCountry(String country) {
 		ArrayList result = new ArrayList();
-		Iterator i = airports.values().iterator();
+		Iterator<Airport> i = airports.values().iterator();
 		while(i.hasNext()) {
-			Airport airport = (Airport)i.next();
+			Airport airport = i.next();
 			if(airport.getCountry().equals(country)) {
 				result.add(airport);
 			}
@@ -508,9 +508,9 @@ public class ParameterCache {
 	public ArrayList getAirportsInRegion(String region) {
 		ArrayList result = new ArrayList();
 		ArrayList countryCodes = getCountryCodes(region);
-		Iterator it = airports.values().iterator();
+		Iterator<Airport> it = airports.values().iterator();
 		while(it.hasNext()) {
-			Airport airport = (Airport)it.next();
+			Airport airport = it.next();
 			if(countryCodes.contains(airport.getCountry())) {
 				result.add(airport);
 			}
@@ -522,7 +522,7 @@ public class ParameterCache {
 		Price result = null;
 		// Code must not be null; an empty code always gives null.
 		if(!code.equals("") && currencies.containsKey(code)){
-			result = (Price)currencies.get(code);
+			result = currencies.get(code);
 		}
 		return result;
 	}
