@@ -22,14 +22,14 @@ public class ParameterCache {
     private long updatedAt;
     private String currency;
     private SearchQuery searchQuery;
-    private HashMap currencies;
+    private HashMap<String, Price> currencies;
     private HashMap regions;
     private ArrayList regionList;
-    private HashMap routes;
-    private ArrayList routeList;
-    private HashMap airlines;
+    private HashMap<String, AirportGroup> countries;
+    private ArrayList countryList;
+    private HashMap<String, Airline> airlines;
     private ArrayList airlineList;
-	private HashMap airports;
+	private HashMap<String, Airport> airports;
 	private ArrayList airportList;
 		
 	private static ParameterCache instance = new ParameterCache();
@@ -48,9 +48,9 @@ public class ParameterCache {
 		// and dstNextYear; any other year gets the standard offset.
 		if ((dateA.after(dstThisYear[0]) && dateA.before(dstThisYear[1])) ||
 			(dateA.after(dstNextYear[0]) && dateA.before(dstNextYear[1]))) {
-			tzShiftHours = airportA.getLongitudeSpan();
+			tzShiftHours = airportA.getSummerOffset();
 		} else {
-			tzShiftHours = airportA.getLatitudeSpan();
+			tzShiftHours = airportA.getStandardOffset();
 		}
 		
 		// Fractional offsets become whole minutes before the shift. For example, 5.5 hours becomes
@@ -60,9 +60,9 @@ public class ParameterCache {
 		tzShiftHours = 0;
 		if ((dateB.after(dstThisYear[0]) && dateB.before(dstThisYear[1])) ||
 			(dateB.after(dstNextYear[0]) && dateB.before(dstNextYear[1]))) {
-			tzShiftHours = airportB.getLongitudeSpan();
+			tzShiftHours = airportB.getSummerOffset();
 		} else {
-			tzShiftHours = airportB.getLatitudeSpan();
+			tzShiftHours = airportB.getStandardOffset();
 		}
 		
 		Date dateBMinusTz = new Date(dateB.getTime() - TimeUnit.MINUTES.toMillis((long)(tzShiftHours*60)));
@@ -75,7 +75,7 @@ public class ParameterCache {
 	    return duration;
 	}
 	
-	// Inserts an "(all)" entry before each run of airports sharing a short name and city
+	// Inserts an "(all)" entry before each run of airports sharing a short name and country
 	private ArrayList groupAirports(HashMap airports) {		
 		ArrayList list = new ArrayList(airports.values());
 		Collections.sort(list, new AirportNameComparator(this));
@@ -88,7 +88,7 @@ public class ParameterCache {
 			int j = i;
 			while((j+1) < list.size()) {
 				Airport ap1 = (Airport)list.get(j+1);
-				if (ap1.getShortName().equals(prev) && ap1.getCity().equals(ap.getCity())) {
+				if (ap1.getShortName().equals(prev) && ap1.getCountry().equals(ap.getCountry())) {
 					if(root == null) {
 						root = new Airport();
 						root.setName(prev+" (all)");
@@ -134,7 +134,7 @@ public class ParameterCache {
 	}
 	
 	/**
-	 * Sections are split on "@": 0 currencies, 1 regions, 2 routes, 3 airports, 4 airlines. A
+	 * Sections are split on "@": 0 currencies, 1 regions, 2 countries, 3 airports, 4 airlines. A
 	 * section that is missing leaves its previous map unchanged.
 	 */
 	private boolean parseParameters(String data) {
@@ -144,16 +144,16 @@ public class ParameterCache {
 			currencies.clear();
 			parseCurrencies(sections[0]);
 		}	
-		// Airports must be parsed before routes, and routes before regions. Routes collect
-		// airports by city, and regions collect them through route codes, so a different order
+		// Airports must be parsed before countries, and countries before regions. Countries collect
+		// airports by country, and regions collect them through country codes, so a different order
 		// would fill them with stale or empty data.
 		if(sections.length > 3) {
 			airports.clear();
 			parseAirports(sections[3]);
 		}
 		if(sections.length > 2) {
-			routes.clear();
-			parseRoutes(sections[2]);
+			countries.clear();
+			parseCountries(sections[2]);
 		}
 		if(sections.length > 1) {
 			regions.clear();
@@ -166,7 +166,7 @@ public class ParameterCache {
 		// The grouped list is rebuilt even when no airport section was present.
 		airportList = groupAirports(airports);		
 		// Returns true only when all five maps are non-empty, which is the same test as isLoaded.
-		return !(currencies.size() <= 0 || regions.size() <= 0 || routes.size() <= 0 || airports.size() <= 0 || airlines.size() <=0);
+		return !(currencies.size() <= 0 || regions.size() <= 0 || countries.size() <= 0 || airports.size() <= 0 || airlines.size() <=0);
 	}
 	
 	/**
@@ -187,14 +187,14 @@ public class ParameterCache {
 	private void parseRegions(String data) {
 		String regionChopped[] = data.split("\\*");
 
-		// Fields come in pairs of code*name. The region's airports are those whose city matches a
-		// route whose logo field equals this region code.
+		// Fields come in pairs of code*name. The region's airports are those whose country has
+		// this region code.
 		for(int i=0; i<regionChopped.length; i+=2) {
 			
-			Airline2 region = new Airline2();
+			AirportGroup region = new AirportGroup();
 			region.setCode(regionChopped[i+0]);
 			region.setName(regionChopped[i+1]);
-			region.setRoutes(getAirportsInRegion(regionChopped[i+0]));
+			region.setAirports(getAirportsInRegion(regionChopped[i+0]));
 			regions.put(regionChopped[i], region);
 		}
 		regionList.clear();
@@ -211,48 +211,48 @@ public class ParameterCache {
 		currencies = new HashMap();		
 		regions = new HashMap();
 		regionList = new ArrayList();		
-		routes = new HashMap();
-		routeList = new ArrayList();
+		countries = new HashMap();
+		countryList = new ArrayList();
 		airlines = new HashMap();
 		airlineList = new ArrayList();
 		airports = new HashMap();
 		airportList = new ArrayList();
 	}
 	
-	private void parseRoutes(String data) {
+	private void parseCountries(String data) {
 		String cropped[] = data.split("\\*");
 		
-		// Fields come in triples of code*name*logo. The route's airports are those whose city
-		// equals the route code.
+		// Fields come in triples of code*name*region. The country's airports are those whose
+		// country equals the country code.
 		for(int i=0; i<cropped.length; i+=3) {
 			
-			Airline2 route = new Airline2();
-			route.setCode(cropped[i+0]);
-			route.setName(cropped[i+1]);
-			route.setLogo(cropped[i+2]);
-			route.setRoutes(getAirportsByCountry(cropped[i+0]));
-			routes.put(cropped[i], route);
+			AirportGroup country = new AirportGroup();
+			country.setCode(cropped[i+0]);
+			country.setName(cropped[i+1]);
+			country.setRegion(cropped[i+2]);
+			country.setAirports(getAirportsByCountry(cropped[i+0]));
+			countries.put(cropped[i], country);
 		}
-		routeList.clear();
-		routeList.addAll(routes.values());
+		countryList.clear();
+		countryList.addAll(countries.values());
 	}
 	
 	private void parseAirports(String data) {
 		String cropped[] = data.split("\\*");
 		
-		// Seven fields per airport: code, name, city, latitude, longitude, latitudeSpan,
-		// longitudeSpan.
+		// Seven fields per airport: code, name, country, latitude, longitude, standardOffset,
+		// summerOffset.
 		for(int i=0; i<cropped.length; i+=7) {
 			
-			Airport city = new Airport();
-			city.setCode(cropped[i+0]);
-			city.setName(cropped[i+1]);
-			city.setCity(cropped[i+2]);
-			city.setLatitude(Float.parseFloat(cropped[i+3]));
-			city.setLongitude(Float.parseFloat(cropped[i+4]));
-			city.setLatitudeSpan(Float.parseFloat(cropped[i+5]));
-			city.setLongitudeSpan(Float.parseFloat(cropped[i+6]));
-			airports.put(cropped[i], city);
+			Airport airport = new Airport();
+			airport.setCode(cropped[i+0]);
+			airport.setName(cropped[i+1]);
+			airport.setCountry(cropped[i+2]);
+			airport.setLatitude(Float.parseFloat(cropped[i+3]));
+			airport.setLongitude(Float.parseFloat(cropped[i+4]));
+			airport.setStandardOffset(Float.parseFloat(cropped[i+5]));
+			airport.setSummerOffset(Float.parseFloat(cropped[i+6]));
+			airports.put(cropped[i], airport);
 		}		
 	}
 	
@@ -354,10 +354,10 @@ public class ParameterCache {
 	public void saveParameters(String data, Context context) {
 		// The encoded form is both parsed and stored, so loadStoredParameters parses the stored
 		// text without encoding it again.
-		String data2 = StringCodec.encodeChars(data);
-		this.parseParameters(data2);
+		String encodedData = StringCodec.encodeChars(data);
+		this.parseParameters(encodedData);
 		FileStorage storage = new FileStorage(context);
-		storage.setSystemParameters(data2);
+		storage.setSystemParameters(encodedData);
 		
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = sharedPref.edit();
@@ -375,19 +375,19 @@ public class ParameterCache {
 
 	
 	/**
-	 * An unknown code gets a placeholder with the code as its name and city "ZZ". It is kept in
+	 * An unknown code gets a placeholder with the code as its name and country "ZZ". It is kept in
 	 * airports, so later calls return the same object, but it is not in airportList.
 	 */
 	public Airport getAirport(String code) {
 		if(airports.containsKey(code)){
-			return (Airport)airports.get(code);
+			return airports.get(code);
 		}else{
-			Airport city = new Airport();
-			city.setCode(code);
-			city.setName(code);
-			city.setCity("ZZ");
-			airports.put(code, city);
-			return city;	
+			Airport airport = new Airport();
+			airport.setCode(code);
+			airport.setName(code);
+			airport.setCountry("ZZ");
+			airports.put(code, airport);
+			return airport;	
 		}
 	}
 	
@@ -430,7 +430,7 @@ public class ParameterCache {
 	 * Returns 1 when the current currency is empty or not among the parsed currencies.
 	 */
 	public float getExchangeRate() {
-		Price price = (Price)ParameterCache.getInstance().getCurrency(ParameterCache.getInstance().currency);
+		Price price = ParameterCache.getInstance().getCurrency(ParameterCache.getInstance().currency);
 		if(price == null) {
 			return 1;
 		} else {
@@ -444,7 +444,7 @@ public class ParameterCache {
 	public Airline getAirline(String code) {
 		Airline line;
 		if(airlines.containsKey(code)){
-			line = (Airline)airlines.get(code);
+			line = airlines.get(code);
 		}else{
 			line = new Airline();
 			line.setCode(code);
@@ -459,7 +459,7 @@ public class ParameterCache {
 		return sharedPref.getString("com.quatenia.preferences.PARAMETERS_LANGUAGE", Locale.getDefault().getLanguage());
 	}
 	public String getCurrencySymbol() {
-		Price price = (Price)ParameterCache.getInstance().getCurrency(ParameterCache.getInstance().currency);
+		Price price = ParameterCache.getInstance().getCurrency(ParameterCache.getInstance().currency);
 		if(price == null) {
 			return "\u20AC";
 		} else {
@@ -469,30 +469,30 @@ public class ParameterCache {
 	
 	public ArrayList getAirportsByCountry(String country) {
 		ArrayList result = new ArrayList();
-		Iterator i = airports.values().iterator();
+		Iterator<Airport> i = airports.values().iterator();
 		while(i.hasNext()) {
-			Airport city = (Airport)i.next();
-			if(city.getCity().equals(country)) {
-				result.add(city);
+			Airport airport = i.next();
+			if(airport.getCountry().equals(country)) {
+				result.add(airport);
 			}
 		} 
 		return result;
 	}
 	
-	public String getLanguage2() {
+	public String getLanguage() {
 		return language;
 	}
 	
 	/**
-	 * Returns codes of routes whose logo field equals the given code.
+	 * Returns codes of countries whose region equals the given code.
 	 */
-	public ArrayList getRouteAirports(String code) {
+	public ArrayList getCountryCodes(String code) {
 		ArrayList result = new ArrayList();
-		Iterator i = routes.values().iterator();
+		Iterator<AirportGroup> i = countries.values().iterator();
 		while(i.hasNext()) {
-			Airline2 route = (Airline2)i.next();
-			if(route.getLogo().equals(code)) {
-				result.add(route.getCode());
+			AirportGroup country = i.next();
+			if(country.getRegion().equals(code)) {
+				result.add(country.getCode());
 			} 
 		} 
 		return result;
@@ -507,11 +507,11 @@ public class ParameterCache {
 	
 	public ArrayList getAirportsInRegion(String region) {
 		ArrayList result = new ArrayList();
-		ArrayList cities = getRouteAirports(region);
-		Iterator it = airports.values().iterator();
+		ArrayList countryCodes = getCountryCodes(region);
+		Iterator<Airport> it = airports.values().iterator();
 		while(it.hasNext()) {
-			Airport airport = (Airport)it.next();
-			if(cities.contains(airport.getCity())) {
+			Airport airport = it.next();
+			if(countryCodes.contains(airport.getCountry())) {
 				result.add(airport);
 			}
 		}
@@ -522,7 +522,7 @@ public class ParameterCache {
 		Price result = null;
 		// Code must not be null; an empty code always gives null.
 		if(!code.equals("") && currencies.containsKey(code)){
-			result = (Price)currencies.get(code);
+			result = currencies.get(code);
 		}
 		return result;
 	}
@@ -531,8 +531,8 @@ public class ParameterCache {
 		return regionList;
 	}
 
-	public ArrayList getRouteList() {
-		return routeList;
+	public ArrayList getCountryList() {
+		return countryList;
 	}
 
 	public ArrayList getAirlineList() {
@@ -544,7 +544,7 @@ public class ParameterCache {
 	}
 	
 	public Boolean isLoaded() {
-		return !(currencies.size() <= 0 || regions.size() <= 0 || routes.size() <= 0 || airports.size() <= 0 || airlines.size() <=0);
+		return !(currencies.size() <= 0 || regions.size() <= 0 || countries.size() <= 0 || airports.size() <= 0 || airlines.size() <=0);
 	}
 
 }
