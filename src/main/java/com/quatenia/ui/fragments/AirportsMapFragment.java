@@ -152,14 +152,14 @@ public class AirportsMapFragment extends Fragment {
         airportsByCountry.clear();
         for (Airport a : airportList) {
             if (!a.hasConnections()) {
-                String city = a.getCountry();
-                if (!codesByCountry.containsKey(city)) {
-                    codesByCountry.put(city, new ArrayList<String>());
-                    airportsByCountry.put(city, new ArrayList<Airport>());
+                String country = a.getCountry();
+                if (!codesByCountry.containsKey(country)) {
+                    codesByCountry.put(country, new ArrayList<String>());
+                    airportsByCountry.put(country, new ArrayList<Airport>());
                 }
-                ArrayList<String> currentCodes = codesByCountry.get(city);
+                ArrayList<String> currentCodes = codesByCountry.get(country);
                 currentCodes.add(a.getCode());
-                ArrayList<Airport> airports = airportsByCountry.get(city);
+                ArrayList<Airport> airports = airportsByCountry.get(country);
                 airports.add(a);
             }
         }

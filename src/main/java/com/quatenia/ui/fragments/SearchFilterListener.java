@@ -43,9 +43,9 @@ class SearchFilterListener implements Filter.FilterListener
 		}
 
 		// Check selected items from lists
-		for (AirportGroup airline : selected)
+		for (AirportGroup group : selected)
 		{
-			int newPos = owner.fragment.adapter.getPosition(airline);
+			int newPos = owner.fragment.adapter.getPosition(group);
 
 			if (-1 != newPos)
 			{
@@ -54,10 +54,10 @@ class SearchFilterListener implements Filter.FilterListener
 			else
 			{
 				// This check stops duplicates when an item stays hidden across several keystrokes.
-				if (!owner.fragment.pendingItems.contains(airline))
+				if (!owner.fragment.pendingItems.contains(group))
 				{
 					// Not found from filter, add it to pending items
-					owner.fragment.pendingItems.add(airline);
+					owner.fragment.pendingItems.add(group);
 				}
 			}
 		}
