@@ -16,7 +16,7 @@ import java.util.Observable;
 public class AuthSession extends Observable {
     private static AuthSession instance = new AuthSession();
     private String token;
-    private boolean loggedIn;
+    private boolean demo;
 
     private AuthSession() {
         this.token = "";
@@ -46,12 +46,12 @@ public class AuthSession extends Observable {
     /**
      * Kept in memory only and never persisted. It starts false in each process.
      */
-    public void setLoggedIn(boolean loggedIn) {
-        this.loggedIn = loggedIn;
+    public void setDemo(boolean demo) {
+        this.demo = demo;
     }
 
-    public boolean isLoggedIn() {
-        return this.loggedIn;
+    public boolean isDemo() {
+        return this.demo;
     }
 
     public String getToken() {

@@ -24,10 +24,10 @@ public class AboutActivity extends Activity {
         hideActionBar();
 
         TextView loginInfo = (TextView) findViewById(R.id.login_info);
-        // The branches are checked in this order: a logged-in session shows the demo text, then a
-        // matching login token shows the trial text, then the encoded token is shown. With no
+        // The branches are checked in this order: a demo session shows the demo text, then a
+        // matching login token shows the trial text, then the account's e-mail is shown. With no
         // token the view is removed from the layout.
-        if (AuthSession.getInstance().isLoggedIn()) {
+        if (AuthSession.getInstance().isDemo()) {
             loginInfo.setText(getString(R.string.demo_info));
         } else if (AuthSession.getInstance().matchesLoginToken()) {
             loginInfo.setText(getString(R.string.trial_info));

@@ -17,7 +17,7 @@ class DemoButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AuthSession.getInstance().setLoggedIn(true);
+		AuthSession.getInstance().setDemo(true);
 		loginActivity.continueToMain();
 	}
 }

@@ -348,6 +348,6 @@ public class LoginActivity extends Activity {
             showProgress(false, null);
         // This runs on every start, even while an automatic login started above is still in
         // flight.
-        AuthSession.getInstance().setLoggedIn(false);
+        AuthSession.getInstance().setDemo(false);
     }
 }

@@ -936,7 +936,7 @@ public class MainActivity extends Activity
 
         // Only one of login and logout is visible at a time, chosen by whether the session is
         // anonymous.
-        if (AuthSession.getInstance().isLoggedIn()) {
+        if (AuthSession.getInstance().isDemo()) {
             logoutOption.setVisible(false);
             loginOption.setVisible(true);
         } else {

@@ -129,7 +129,7 @@ public class SignUpActivity extends Activity implements ActionCallback, Credenti
 			public void run() {
 				mode = SignUpMode.AUTO_LOGIN;
 				AuthSession.getInstance().saveToken(credentials, SignUpActivity.this);
-				AuthSession.getInstance().setLoggedIn(false);
+				AuthSession.getInstance().setDemo(false);
 				showProgress(true, getString(R.string.sign_in_message));
 				ApiClient.getInstance().requestParams(SignUpActivity.this, resultReceiver);
 			}

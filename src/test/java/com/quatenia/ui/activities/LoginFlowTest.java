@@ -125,7 +125,7 @@ public class LoginFlowTest {
         LoginActivity a = start();
         a.findViewById(R.id.demo_button).performClick();
         TestHost.settle();
-        assertTrue(AuthSession.getInstance().isLoggedIn());
+        assertTrue(AuthSession.getInstance().isDemo());
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();

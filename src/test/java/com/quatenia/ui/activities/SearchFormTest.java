@@ -53,7 +53,7 @@ public class SearchFormTest {
     static void demoWithParameters() throws Exception {
         TestHost.loadParameters();
         final Context app = RuntimeEnvironment.getApplication();
-        AuthSession.getInstance().setLoggedIn(true);
+        AuthSession.getInstance().setDemo(true);
         ParameterCache.getInstance().saveSearchQuery(null, app);
         ParameterCache.getInstance().load(app);
     }

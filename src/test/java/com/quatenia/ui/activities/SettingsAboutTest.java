@@ -122,7 +122,7 @@ public class SettingsAboutTest {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(m).getNextStartedActivity().getComponent().getClassName());
 
-        AuthSession.getInstance().setLoggedIn(false);
+        AuthSession.getInstance().setDemo(false);
         AuthSession.getInstance().saveToken("account", app);
         m = SearchFormTest.main();
         shadowOf(m).clickMenuItem(R.id.action_about);
@@ -145,7 +145,7 @@ public class SettingsAboutTest {
         AuthSession session = AuthSession.getInstance();
         assertEquals(app.getString(R.string.demo_info), loginInfo());
 
-        session.setLoggedIn(false);
+        session.setDemo(false);
         session.saveToken(LoginActivity.getTrialToken(), app);
         assertEquals(app.getString(R.string.trial_info), loginInfo());
 
