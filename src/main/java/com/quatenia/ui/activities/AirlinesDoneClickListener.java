@@ -1,5 +1,6 @@
 package com.quatenia.ui.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,7 +20,7 @@ class AirlinesDoneClickListener implements View.OnClickListener {
         // A copy is returned, so later edits to selectedAirlines do not change the result; the
         // launching intent is reused, so its extras go back too.
         resultIntent.putExtra("SELECTED_AIRLINES", new ArrayList(activity.selectedAirlines));
-        activity.setResult(1, resultIntent);
+        activity.setResult(Activity.RESULT_FIRST_USER, resultIntent);
         activity.finish();
     }
 }

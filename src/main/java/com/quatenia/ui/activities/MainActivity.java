@@ -836,9 +836,9 @@ public class MainActivity extends Activity
             }
             break;
         case 6:
-            // Only result code 1 reloads the stored query. This case falls through into default,
+            // Only RESULT_FIRST_USER reloads the stored query. This case falls through into default,
             // which only breaks.
-            if (1 == resultCode) {
+            if (RESULT_FIRST_USER == resultCode) {
                 loadSearchQuery(false);
                 postLayoutUpdate();
             }
