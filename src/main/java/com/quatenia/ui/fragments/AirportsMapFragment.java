@@ -179,7 +179,7 @@ public class AirportsMapFragment extends Fragment {
             listener = (ListResultCallback)activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement IOnAirportsSelectionDoneListener");
+                    + " must implement ListResultCallback");
         }
     }
 

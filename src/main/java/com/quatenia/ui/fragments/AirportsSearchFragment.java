@@ -128,7 +128,7 @@ public class AirportsSearchFragment extends Fragment {
             listener = (ListResultCallback)activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement IOnAirportsSelectionDoneListener");
+                    + " must implement ListResultCallback");
         }
     }
 

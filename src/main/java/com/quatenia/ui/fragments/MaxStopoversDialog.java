@@ -50,7 +50,7 @@ public class MaxStopoversDialog extends DialogFragment
 		catch (ClassCastException e)
 		{
 			// The activity doesn't implement the interface, throw exception
-			throw new ClassCastException(activity.toString() + " must implement MaxStopoverPickerDialogListener");
+			throw new ClassCastException(activity.toString() + " must implement MaxStopoversDialogListener");
 		}
 	}
 	

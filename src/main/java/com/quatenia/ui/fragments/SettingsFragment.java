@@ -79,7 +79,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
 		}
 		catch (ClassCastException e)
 		{
-			throw new ClassCastException(activity.toString() + " must implement ISystemParametersUpdatedListener");
+			throw new ClassCastException(activity.toString() + " must implement ActionListener");
 		}
 	}
 
