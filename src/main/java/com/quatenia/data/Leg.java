@@ -28,31 +28,31 @@ public class Leg {
         this.airline = params.getAirline(leg.substring(0, 2));
         this.origin = params.getAirport(leg.substring(2, 5));
         this.destination = params.getAirport(leg.substring(5, 8));
-        Integer depDay = Integer.valueOf(Integer.parseInt(leg.substring(8, 10)));
-        Integer depMonth = Integer.valueOf(Integer.parseInt(leg.substring(10, 12)));
-        Integer depHour = Integer.valueOf(Integer.parseInt(leg.substring(12, 14)));
-        Integer depMin = Integer.valueOf(Integer.parseInt(leg.substring(14, 16)));
-        Integer arrDay = Integer.valueOf(Integer.parseInt(leg.substring(16, 18)));
+        int depDay = Integer.parseInt(leg.substring(8, 10));
+        int depMonth = Integer.parseInt(leg.substring(10, 12));
+        int depHour = Integer.parseInt(leg.substring(12, 14));
+        int depMin = Integer.parseInt(leg.substring(14, 16));
+        int arrDay = Integer.parseInt(leg.substring(16, 18));
         Date now = new Date();
         Calendar depCal = Calendar.getInstance();
         // The record has no year, so the current one is assumed. A time
         // already past moves to next year: in December, a "0501" date becomes May of next year.
-        depCal.set(Calendar.getInstance().get(Calendar.YEAR), depMonth.intValue() - 1, depDay.intValue(), depHour.intValue(), depMin.intValue(), 0);
+        depCal.set(Calendar.getInstance().get(Calendar.YEAR), depMonth - 1, depDay, depHour, depMin, 0);
         if(depCal.getTime().before(now)) {
-            depCal.set(Calendar.getInstance().get(Calendar.YEAR) + 1, depMonth.intValue() - 1, depDay.intValue(), depHour.intValue(), depMin.intValue(), 0);
+            depCal.set(Calendar.getInstance().get(Calendar.YEAR) + 1, depMonth - 1, depDay, depHour, depMin, 0);
         }
 
         this.departure = depCal.getTime();
 
-        Integer arrMonth = Integer.valueOf(Integer.parseInt(leg.substring(18, 20)));
-        Integer arrHour = Integer.valueOf(Integer.parseInt(leg.substring(20, 22)));
-        Integer arrMin = Integer.valueOf(Integer.parseInt(leg.substring(22, 24)));
+        int arrMonth = Integer.parseInt(leg.substring(18, 20));
+        int arrHour = Integer.parseInt(leg.substring(20, 22));
+        int arrMin = Integer.parseInt(leg.substring(22, 24));
         Calendar arrCal = Calendar.getInstance();
         // Arrival rolls over independently of departure. Near a year boundary the two can land in
         // different years.
-        arrCal.set(arrCal.get(Calendar.YEAR), arrMonth.intValue() - 1, arrDay.intValue(), arrHour.intValue(), arrMin.intValue(), 0);
+        arrCal.set(arrCal.get(Calendar.YEAR), arrMonth - 1, arrDay, arrHour, arrMin, 0);
         if(arrCal.getTime().before(now)) {
-            arrCal.set(Calendar.getInstance().get(Calendar.YEAR) + 1, arrMonth.intValue() - 1, arrDay.intValue(), arrHour.intValue(), arrMin.intValue(), 0);
+            arrCal.set(Calendar.getInstance().get(Calendar.YEAR) + 1, arrMonth - 1, arrDay, arrHour, arrMin, 0);
         }
 
         this.arrival = arrCal.getTime();
