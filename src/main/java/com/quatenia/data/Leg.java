@@ -23,7 +23,7 @@ public class Leg {
      * type and the price in cents up to the end of the string.
      */
     public Leg(String leg) {
-        int priceOffset = 24;
+        int offset = 24;
         ParameterCache params = ParameterCache.getInstance();
         this.airline = params.getAirline(leg.substring(0, 2));
         this.origin = params.getAirport(leg.substring(2, 5));
@@ -56,27 +56,23 @@ public class Leg {
         }
 
         this.arrival = arrCal.getTime();
-        int secLength = 5;
+        int ageLength = 5;
         this.via = leg.substring(24, 27);
-        String ageStr;
         // Letters mean a via code is present, so the fields after it shift by three. Digits mean
         // the age starts at 24. Example with a via code: age at 27-32, refresh type at 32, price
         // from 33.
         if(this.via.toUpperCase().matches("[A-Z]*")) {
-            priceOffset = 27;
+            offset = 27;
         } else {
             this.via = null;
-            priceOffset = 24;
+            offset = 24;
         }
 
-        ageStr = leg.substring(priceOffset, priceOffset + 5);
-        this.ageInMinutes = Integer.parseInt(ageStr);
-        priceOffset += secLength;
-        String refreshTypeStr = leg.substring(priceOffset, priceOffset + 1);
-        this.refreshType = Integer.parseInt(refreshTypeStr);
-        ++priceOffset;
-        String priceFetchedStr = leg.substring(priceOffset);
-        this.priceCents = Integer.parseInt(priceFetchedStr);
+        this.ageInMinutes = Integer.parseInt(leg.substring(offset, offset + ageLength));
+        offset += ageLength;
+        this.refreshType = Integer.parseInt(leg.substring(offset, offset + 1));
+        ++offset;
+        this.priceCents = Integer.parseInt(leg.substring(offset));
     }
 
     public int getPriceCents() {
