@@ -85,8 +85,8 @@ public class Leg {
      * default locale.
      */
     public String formatPrice(float rate) {
-        double price = (double)((float)this.getPriceCents() * rate / 100.0F);
-        return price >= 1000.0D?String.format("%,d", new Object[]{Long.valueOf(Math.round(price))}):String.format("%.2f", new Object[]{Double.valueOf(price)});
+        double price = this.getPriceCents() * rate / 100.0F;
+        return price >= 1000.0D?String.format("%,d", Math.round(price)):String.format("%.2f", price);
     }
 
     public int getAgeInMinutes() {
@@ -143,8 +143,8 @@ public class Leg {
     /**
      * Refresh type 2 means the price is being refreshed. Other values mean it is not.
      */
-    public Boolean isRefreshing() {
-        return Boolean.valueOf(this.refreshType == 2);
+    public boolean isRefreshing() {
+        return this.refreshType == 2;
     }
 
     /**
@@ -163,7 +163,7 @@ public class Leg {
      */
     public String formatDuration() {
         long durationMillis = ParameterCache.durationMillis(this.origin, this.departure, this.destination, this.arrival);
-        return String.format("%d h %d m", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toHours(durationMillis)), Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(durationMillis) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(durationMillis)))});
+        return String.format("%d h %d m", TimeUnit.MILLISECONDS.toHours(durationMillis), TimeUnit.MILLISECONDS.toMinutes(durationMillis) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(durationMillis)));
     }
 
     public String toString() {
