@@ -40,11 +40,11 @@ public class Trip {
     	
 		// Cents times rate, divided by 100 and rounded. Only amounts of 100,000 or more get
 		// grouping separators. Example: 12345678 cents at rate 1 gives "123,457".
-		Integer price = Math.round(this.getPrice()*rate/100);
+		int price = Math.round(this.getPrice()*rate/100);
 		if(price >= 100000) {
 			result = String.format("%,d", price);
 		} else {
-			result = price.toString();
+			result = Integer.toString(price);
 		}
 		return result;
     }
@@ -178,7 +178,7 @@ public class Trip {
 					}
 				}
 			}
-			if(hasReturn == false) {
+			if(!hasReturn) {
 				String param = String.format("%s, %s - %s, %s, %s: %s %s",
 						   leg1.getAirlineName(), leg1.getOrigin().getCode(), leg1.getDestination().getCode(),
 						   leg1.formatDepartureDay(), context.getString(R.string.price), leg1.formatPrice(ParameterCache.getInstance().getExchangeRate()), ParameterCache.getInstance().getCurrencySymbol());
@@ -282,7 +282,7 @@ public class Trip {
         return price; 
     }
     
-    public Boolean hasRefreshingLeg() {
+    public boolean hasRefreshingLeg() {
     	Iterator<Leg> i = mOutboundFlight.getLegs().iterator();
 		while (i.hasNext()) {
 			Leg leg = i.next();
