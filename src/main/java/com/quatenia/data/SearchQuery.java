@@ -478,13 +478,13 @@ public class SearchQuery implements Parcelable, Serializable {
 		
 		airlines = in.createStringArray();
 		
-		via = in.readByte() == 0 ? false : true;
+		via = in.readByte() != 0;
 		minLegs = in.readInt();
 		maxLegs = in.readInt();
 		
-		transfer = in.readByte() == 0 ? false : true;
+		transfer = in.readByte() != 0;
 		radius = in.readInt();
-		noOvernight = in.readByte() == 0 ? false : true;
+		noOvernight = in.readByte() != 0;
 		minStopover = in.readInt();
 		maxStopover = in.readInt();
 		
@@ -523,11 +523,11 @@ public class SearchQuery implements Parcelable, Serializable {
 			returnTo = (Date) obj;
 		}
 		
-		roundTrip = in.readByte() == 0 ? false : true;
+		roundTrip = in.readByte() != 0;
 		stayAtLeast = in.readInt();
-		exact = in.readByte() == 0 ? false : true;
+		exact = in.readByte() != 0;
 		cabinClass = in.readInt();
-		flexible = in.readByte() == 0 ? false : true;
+		flexible = in.readByte() != 0;
 		
 	}
 	
