@@ -56,8 +56,8 @@ public class Airport2 implements Serializable {
     }
 
     public boolean equals(Object o) {
-        return o == this ? true :
-                (o != null && o.getClass() == getClass() ? ((Airport2)o).getCode().equals(this.code) : false);
+        return o == this ||
+                (o != null && o.getClass() == getClass() && ((Airport2)o).getCode().equals(this.code));
     }
 
     public int hashCode() {

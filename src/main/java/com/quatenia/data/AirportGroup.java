@@ -66,8 +66,8 @@ public class AirportGroup implements Serializable {
     }
 
     public boolean equals(Object o) {
-        return o == this ? true :
-                (o != null && o.getClass() == getClass() ? ((AirportGroup)o).getCode().equals(this.code) : false);
+        return o == this ||
+                (o != null && o.getClass() == getClass() && ((AirportGroup)o).getCode().equals(this.code));
     }
 
     public int hashCode() {
@@ -75,6 +75,6 @@ public class AirportGroup implements Serializable {
     }
 
     public String toString() {
-        return String.format("%s", new Object[] {this.getName()});
+        return String.format("%s", this.getName());
     }
 }

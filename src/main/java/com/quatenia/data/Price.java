@@ -390,7 +390,7 @@ public class Price implements Serializable
      * throws NullPointerException.
      */
     public boolean equals(Object o) {
-        return o == this?true:(o != null && o.getClass() == this.getClass()?((Price)o).getCurrencyCode().equals(this.currencyCode):false);
+        return o == this || (o != null && o.getClass() == this.getClass() && ((Price)o).getCurrencyCode().equals(this.currencyCode));
     }
 
     public int hashCode() {
