@@ -189,14 +189,14 @@ public class Airport implements Parcelable, Serializable {
 	public long getId() {
 		
 		synchronized (cacheLock) {
-			Long key = (Long) idCache.get(getCode());
+			Long id = (Long) idCache.get(getCode());
 			
-			if (key == null) {
-				key = idCache.size() + 1L;
-				idCache.put(getCode(), key);
+			if (id == null) {
+				id = idCache.size() + 1L;
+				idCache.put(getCode(), id);
 			}
 			
-			return key.intValue();
+			return id.intValue();
 		}
 		
 	}
