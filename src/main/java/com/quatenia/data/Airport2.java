@@ -41,7 +41,7 @@ public class Airport2 implements Serializable {
 
     /**
      * Numbered from 1 in order of first request per code. This cache is separate from AirportGroup's,
-     * so an airport and an airline can share an id.
+     * so an airport and an airport group can share an id.
      */
     public long getId() {
         synchronized (idLock) {
