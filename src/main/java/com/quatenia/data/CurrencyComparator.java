@@ -11,13 +11,13 @@ class CurrencyComparator implements Comparator<Object> {
 		cache = parametercache;
 	}
 
-    public int compareCodes(Price p1, Price p2){
+    public int compareNames(Price p1, Price p2){
     	return p1.getCurrencyName().compareTo(p2.getCurrencyName());
     }
 
 	@Override
 	public int compare(Object object, Object object2) {
-		return this.compareCodes((Price)object, (Price)object2);
+		return this.compareNames((Price)object, (Price)object2);
 	}
 
 }
