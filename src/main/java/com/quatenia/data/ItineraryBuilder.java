@@ -144,7 +144,7 @@ public class ItineraryBuilder {
                 Collections.sort(this.others, new PriceComparator(this));
                 Collections.sort(this.preferred, new PriceComparator(this));
 
-                Boolean outboundFirst = !this.query.isSameDayReturn();
+                boolean outboundFirst = !this.query.isSameDayReturn();
                 int range = this.query.getFlexDays();
                 int stay = this.query.getStayDays();
                 Calendar cmpFrom = Calendar.getInstance();
