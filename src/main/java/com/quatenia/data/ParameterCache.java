@@ -322,9 +322,9 @@ public class ParameterCache {
 		loadSearchQuery(context);
 	}
 	
-	public void setLanguage(Context context, String language2) {
+	public void setLanguage(Context context, String languageCode) {
 		// Apply new language
-		Locale locale = new Locale(language2);
+		Locale locale = new Locale(languageCode);
 		Locale.setDefault(locale);
 		Configuration config = new Configuration();
 		config.locale = locale;
@@ -333,16 +333,16 @@ public class ParameterCache {
 		// Save new language
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("com.quatenia.preferences.PARAMETERS_LANGUAGE", language2);
+		editor.putString("com.quatenia.preferences.PARAMETERS_LANGUAGE", languageCode);
 		editor.commit();
 	}
 	
-	public void saveSearchQuery(SearchQuery searchQuery2, Context context) {
+	public void saveSearchQuery(SearchQuery query, Context context) {
 		FileStorage storage = new FileStorage(context);
-		this.searchQuery = searchQuery2;
+		this.searchQuery = query;
 		ArrayList list = new ArrayList();
-		if(searchQuery2 != null) {
-			list.add(searchQuery2);
+		if(query != null) {
+			list.add(query);
 		}
 		storage.setSearchQueries(list);
 	}
