@@ -115,7 +115,7 @@ public class FlightsActivity extends Activity {
      * throws.
      */
     private Calendar appendFlightSegment(StringBuilder builder, String departureAirport, String
-            arrivalAirport, Calendar dt, Boolean withVia) {
+            arrivalAirport, Calendar dt, boolean withVia) {
         String[] airlines = searchQuery.getAirlines();
         DateFormat df = new SimpleDateFormat("ddMMHHmm");
         builder.append(airlines[random.nextInt(airlines.length)]);
@@ -389,7 +389,7 @@ public class FlightsActivity extends Activity {
         showProgress(true);
         searchQuery = getIntent().getParcelableExtra("SEARCH_QUERY");
         // A missing flag means demo mode.
-        Boolean demo = getIntent().getBooleanExtra("IS_DEMO", true);
+        boolean demo = getIntent().getBooleanExtra("IS_DEMO", true);
         LinearLayout demoBar = (LinearLayout) findViewById(R.id.demo_bar);
         demoBar.setVisibility(demo ? View.VISIBLE : View.GONE);
 
