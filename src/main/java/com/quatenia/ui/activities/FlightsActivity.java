@@ -125,10 +125,10 @@ public class FlightsActivity extends Activity {
         // Flight hours are the floor of the arrival-minus-departure standard offset plus 2 to 4.
         // E.g. offsets 5.7 and 2.2 give floor(3.5) = 3, so 5 to 7 hours, plus 0 to 55 minutes in
         // 5-minute steps.
-        int spanBetweenAirports = (int) (Math.floor(ParameterCache.getInstance()
+        int offsetDifferenceHours = (int) (Math.floor(ParameterCache.getInstance()
                 .getAirport(arrivalAirport).getStandardOffset() -
                 ParameterCache.getInstance().getAirport(departureAirport).getStandardOffset()));
-        dt.add(Calendar.HOUR, spanBetweenAirports + random.nextInt(3) + 2);
+        dt.add(Calendar.HOUR, offsetDifferenceHours + random.nextInt(3) + 2);
         dt.add(Calendar.MINUTE, random.nextInt(12) * 5);
         builder.append(df.format(dt.getTime()));
 
