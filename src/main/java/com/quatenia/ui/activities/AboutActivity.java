@@ -32,9 +32,9 @@ public class AboutActivity extends Activity {
         } else if (AuthSession.getInstance().matchesLoginToken()) {
             loginInfo.setText(getString(R.string.trial_info));
         } else {
-            String credentials = AuthSession.getInstance().getAccountEmail();
-            if (credentials != null) {
-                loginInfo.setText(getString(R.string.login_info) + " " + credentials + ".");
+            String accountEmail = AuthSession.getInstance().getAccountEmail();
+            if (accountEmail != null) {
+                loginInfo.setText(getString(R.string.login_info) + " " + accountEmail + ".");
             } else {
                 loginInfo.setVisibility(View.GONE);
             }
