@@ -15,8 +15,8 @@ class JsBridge {
      * Called by the page with the text of its 'creds' element; empty text changes nothing.
      */
     @JavascriptInterface
-    public void processHTML(String html) {
-        if (!TextUtils.isEmpty(html))
-            client.callback.onCredentials(html);
+    public void processHTML(String credentials) {
+        if (!TextUtils.isEmpty(credentials))
+            client.callback.onCredentials(credentials);
     }
 }
