@@ -99,18 +99,18 @@ public class LoginActivity extends Activity {
                     }
                     else {
                         if (apiResponse.isGenericError()) {
-                            String string = getResources()
+                            String format = getResources()
                                     .getString(apiResponse.getMessageResId());
                             // For generic errors the message resource is a format string that
                             // takes the unhandled status.
                             String message =
-                                    String.format(string, apiResponse.getUnhandledStatus());
+                                    String.format(format, apiResponse.getUnhandledStatus());
                             Toast.makeText(LoginActivity.this, message, Toast.LENGTH_SHORT).show();
                         }
                         else {
-                            String string = getResources()
+                            String message = getResources()
                                     .getString(apiResponse.getMessageResId());
-                            Toast.makeText(LoginActivity.this, string, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(LoginActivity.this, message, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -129,14 +129,14 @@ public class LoginActivity extends Activity {
                 showProgress(false, null);
                 if (NetworkUtil.isNetworkAvailable(LoginActivity.this)) {
                     if (apiResponse.isGenericError()) {
-                        String string = getResources()
+                        String format = getResources()
                                 .getString(apiResponse.getMessageResId());
-                        String message = String.format(string, apiResponse.getUnhandledStatus());
+                        String message = String.format(format, apiResponse.getUnhandledStatus());
                         Toast.makeText(LoginActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
                     else {
-                        String string = getResources().getString(apiResponse.getMessageResId());
-                        Toast.makeText(LoginActivity.this, string, Toast.LENGTH_SHORT).show();
+                        String message = getResources().getString(apiResponse.getMessageResId());
+                        Toast.makeText(LoginActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
