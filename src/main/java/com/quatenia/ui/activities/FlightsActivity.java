@@ -115,7 +115,7 @@ public class FlightsActivity extends Activity {
      * throws.
      */
     private Calendar appendFlightSegment(StringBuilder builder, String departureAirport, String
-            arrivalAirport, Calendar dt, Boolean withVia) {
+            arrivalAirport, Calendar dt, boolean withVia) {
         String[] airlines = searchQuery.getAirlines();
         DateFormat df = new SimpleDateFormat("ddMMHHmm");
         builder.append(airlines[random.nextInt(airlines.length)]);
@@ -125,10 +125,10 @@ public class FlightsActivity extends Activity {
         // Flight hours are the floor of the arrival-minus-departure standard offset plus 2 to 4.
         // E.g. offsets 5.7 and 2.2 give floor(3.5) = 3, so 5 to 7 hours, plus 0 to 55 minutes in
         // 5-minute steps.
-        int spanBetweenAirports = (int) (Math.floor(ParameterCache.getInstance()
+        int offsetDifferenceHours = (int) (Math.floor(ParameterCache.getInstance()
                 .getAirport(arrivalAirport).getStandardOffset() -
                 ParameterCache.getInstance().getAirport(departureAirport).getStandardOffset()));
-        dt.add(Calendar.HOUR, spanBetweenAirports + random.nextInt(3) + 2);
+        dt.add(Calendar.HOUR, offsetDifferenceHours + random.nextInt(3) + 2);
         dt.add(Calendar.MINUTE, random.nextInt(12) * 5);
         builder.append(df.format(dt.getTime()));
 
@@ -389,7 +389,7 @@ public class FlightsActivity extends Activity {
         showProgress(true);
         searchQuery = getIntent().getParcelableExtra("SEARCH_QUERY");
         // A missing flag means demo mode.
-        Boolean demo = getIntent().getBooleanExtra("IS_DEMO", true);
+        boolean demo = getIntent().getBooleanExtra("IS_DEMO", true);
         LinearLayout demoBar = (LinearLayout) findViewById(R.id.demo_bar);
         demoBar.setVisibility(demo ? View.VISIBLE : View.GONE);
 
