@@ -26,7 +26,7 @@ class MarkerClickListener implements OnMarkerClickListener {
             }
         } else {
             // Grouped markers carry a comma-separated list, and each entry yields one code.
-            String[] expectedCodes = code.split(",");
+            String[] airportLabels = code.split(",");
             float alpha = m.getAlpha();
             // The exact float comparison works because only 1.0f and 0.9f are ever passed to
             // setAlpha. 1.0f means the whole group was selected, so this click deselects it.
@@ -37,16 +37,16 @@ class MarkerClickListener implements OnMarkerClickListener {
                 m.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.airport_country_selected));
                 m.setAlpha(1.0f);
             }
-            for (int i  = 0 ; i < expectedCodes.length; i += 1) {
-                String expectedCode = expectedCodes[i].trim();
+            for (int i  = 0 ; i < airportLabels.length; i += 1) {
+                String airportLabel = airportLabels[i].trim();
                 // Takes the three characters before the last one, so "ABCDEFG" gives "DEF".
                 // Entries must be at least 4 characters long.
-                String expectedCodeOnly = expectedCode.substring(expectedCode.length() - 4, expectedCode.length() - 1);
+                String airportCode = airportLabel.substring(airportLabel.length() - 4, airportLabel.length() - 1);
                 if (alpha == 1.0f) {
-                    fragment.selectedCodes.remove(expectedCodeOnly);
+                    fragment.selectedCodes.remove(airportCode);
                 } else {
-                    if (!fragment.selectedCodes.contains(expectedCodeOnly)) {
-                        fragment.selectedCodes.add(expectedCodeOnly);
+                    if (!fragment.selectedCodes.contains(airportCode)) {
+                        fragment.selectedCodes.add(airportCode);
                     }
                 }
             }
