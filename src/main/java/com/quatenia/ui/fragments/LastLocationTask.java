@@ -5,7 +5,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.AsyncTask;
 
-import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
@@ -34,7 +34,7 @@ class LastLocationTask extends AsyncTask {
     protected void onPostExecute(Object result) {
         Location location = (Location) result;
         if (location != null) {
-            fragment.googleMap.moveCamera(new CameraPosition(
+            fragment.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
                     new LatLng(location.getLatitude(), location.getLongitude()),
                     fragment.googleMap.getCameraPosition().zoom));
         }

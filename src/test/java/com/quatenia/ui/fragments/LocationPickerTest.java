@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.Marker;
 import com.quatenia.R;
 import com.quatenia.TestHost;
@@ -181,7 +181,7 @@ public class LocationPickerTest {
         assertEquals(france.getSnippet(),
                 ((TextView) map.getView().findViewById(R.id.text2)).getText().toString());
 
-        map.googleMap.moveCamera(new CameraPosition(map.googleMap.getCameraPosition().target, 6f));
+        map.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(map.googleMap.getCameraPosition().target, 6f));
         assertEquals(10, map.markers.size());
         map.markerClickListener.onMarkerClick(marker(map, "Munich"));
         map.markerClickListener.onMarkerClick(marker(map, "Nice"));

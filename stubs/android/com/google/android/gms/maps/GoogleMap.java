@@ -42,7 +42,7 @@ public class GoogleMap {
     private final MapView view;
     private final ArrayList<Marker> markers = new ArrayList<Marker>();
     // The whole world at the lowest zoom, where the real map starts.
-    private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2.0f);
+    private CameraPosition camera = CameraPosition.fromLatLngZoom(new LatLng(0, 0), 2.0f);
     private boolean myLocationEnabled;
     private OnMarkerClickListener markerClickListener;
     private OnCameraChangeListener cameraChangeListener;
@@ -75,10 +75,10 @@ public class GoogleMap {
     }
 
     /** Moves the camera and tells the camera-change listener, as a user's gesture would. */
-    public void moveCamera(CameraPosition position) {
-        camera = position;
+    public void moveCamera(CameraUpdate update) {
+        camera = update.position;
         if (cameraChangeListener != null) {
-            cameraChangeListener.onCameraChange(position);
+            cameraChangeListener.onCameraChange(camera);
         }
     }
 
