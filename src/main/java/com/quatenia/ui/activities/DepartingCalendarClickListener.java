@@ -15,7 +15,7 @@ class DepartingCalendarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Long selectedDate = calendar.getDate();
+        long selectedDate = calendar.getDate();
         // A single day is sent as a range whose start and end are the same.
         activity.setResultAndFinish(selectedDate, selectedDate);
     }

@@ -15,7 +15,7 @@ class ReturningCalendarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Long selectedDate = calendar.getDate();
+        long selectedDate = calendar.getDate();
         // Passes the picked date with -1 as the day count; the days picker path passes 0 as the
         // date instead.
         activity.returnResult(selectedDate, -1, true, false);
