@@ -20,7 +20,7 @@ class SearchClickListener implements View.OnClickListener {
 		// Nothing happens when validation fails. The query is saved before FlightsActivity is
 		// started with it.
 		if (activity.validateInputs()) {
-			Boolean isDemo = AuthSession.getInstance().isDemo();
+			boolean isDemo = AuthSession.getInstance().isDemo();
 			SearchQuery query = activity.buildSearchQuery();
 			ParameterCache.getInstance().saveSearchQuery(query, activity);
 			Intent myIntent = new Intent(activity, FlightsActivity.class);
