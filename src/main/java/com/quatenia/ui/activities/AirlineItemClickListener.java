@@ -19,15 +19,15 @@ class AirlineItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes allAirlines, so the displayed list must be in that same order.
         Airline airline = activity.allAirlines.get(position);
-        CheckBox checked = (CheckBox) view.findViewById(R.id.items_search_list_item_chcekbox);
+        CheckBox checkBox = (CheckBox) view.findViewById(R.id.items_search_list_item_chcekbox);
 
         // Membership and the checkbox flip together, then the select-all label is refreshed.
         if (activity.selectedAirlines.contains(airline)) {
             activity.selectedAirlines.remove(airline);
-            checked.setChecked(false);
+            checkBox.setChecked(false);
         } else {
             activity.selectedAirlines.add(airline);
-            checked.setChecked(true);
+            checkBox.setChecked(true);
         }
 
         activity.updateSelectAllButton();
