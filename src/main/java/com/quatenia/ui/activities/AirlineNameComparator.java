@@ -21,7 +21,6 @@ class AirlineNameComparator implements Comparator<Airline> {
 
     @Override
     public int compare(Airline object1, Airline object2) {
-        // Throws ClassCastException for anything that is not an Airline.
         return compareByName(object1, object2);
     }
 }
