@@ -176,7 +176,7 @@ public class MultilegActivity extends Activity implements MaxStopoversDialogList
 		setResult(RESULT_CANCELED, resultIntent);
 
 		finish();
-	};
+	}
 
 	private void collectState() {
 		minLegs = onlyStopoverCheck.isChecked() ? 2 : 1;
