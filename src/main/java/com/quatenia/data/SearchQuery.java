@@ -245,11 +245,17 @@ public class SearchQuery implements Parcelable, Serializable {
 		long result = truncateToDay(departureTo).getTime() 
 				- truncateToDay(departureFrom).getTime();
 
-		// Rounded, as a day across a daylight-saving change lasts 23 or 25 hours.
-		return (int) Math.round((double) result / TimeUnit.DAYS.toMillis(1));
+		return toWholeDays(result);
 
 	}
 	
+	/**
+	 * Rounded, as a day across a daylight-saving change lasts 23 or 25 hours.
+	 */
+	private static int toWholeDays(long millis) {
+		return (int) Math.round((double) millis / TimeUnit.DAYS.toMillis(1));
+	}
+
 	/**
 	 * Uses the default time zone, so the same Date can fall on different days under different
 	 * device settings.
@@ -328,7 +334,7 @@ public class SearchQuery implements Parcelable, Serializable {
 
 	public int getReturnSpanDays() {
 		long result = truncateToDay(returnTo).getTime() - truncateToDay(returnFrom).getTime();
-		return (int) Math.round((double) result / TimeUnit.DAYS.toMillis(1));
+		return toWholeDays(result);
 	}
 
 	/**
@@ -336,7 +342,7 @@ public class SearchQuery implements Parcelable, Serializable {
 	 */
 	public int getStayDays() {
 		long result = truncateToDay(returnTo).getTime() - truncateToDay(departureTo).getTime();
-		return (int) Math.round((double) result / TimeUnit.DAYS.toMillis(1));
+		return toWholeDays(result);
 	}
 
 	/**
@@ -344,7 +350,7 @@ public class SearchQuery implements Parcelable, Serializable {
 	 */
 	public int getFlexDays() {
 		long result = truncateToDay(returnFrom).getTime() - truncateToDay(departureFrom).getTime();
-		return (int) Math.round((double) result / TimeUnit.DAYS.toMillis(1));
+		return toWholeDays(result);
 	}
 
 	public boolean isRoundTrip() {
