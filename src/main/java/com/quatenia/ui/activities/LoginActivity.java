@@ -326,7 +326,7 @@ public class LoginActivity extends Activity {
 
     /**
      * Goes on to the main screen without the form: parameters are refreshed first when outdated,
-     * otherwise the session is checked.
+     * otherwise the stored parameters are loaded.
      */
     void continueToMain() {
         showProgress(true, getString(R.string.preparing_in_message));

@@ -7,7 +7,7 @@ import com.quatenia.callback.ActionListener;
 import com.quatenia.ui.fragments.SettingsFragment;
 
 /**
- * Hosts SettingsFragment. A finished parameter refresh sets result code 1, so MainActivity
+ * Hosts SettingsFragment. A finished parameter refresh sets RESULT_FIRST_USER, so MainActivity
  * reloads its search query on return.
  */
 public class SettingsActivity extends Activity implements ActionListener {
