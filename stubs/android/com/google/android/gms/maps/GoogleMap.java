@@ -1,5 +1,6 @@
 // Stand-in for Google Maps' GoogleMap (Google Play services are not to be had here): keeps its
-// markers, listeners and camera, with just the members the app calls. Not the real library.
+// camera, camera listener and info window, with just the members the app calls; the other
+// listeners and the my-location layer are taken and ignored. Not the real library.
 package com.google.android.gms.maps;
 
 import android.view.View;
@@ -8,8 +9,6 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-
-import java.util.ArrayList;
 
 public class GoogleMap {
 
@@ -40,13 +39,9 @@ public class GoogleMap {
     }
 
     private final MapView view;
-    private final ArrayList<Marker> markers = new ArrayList<Marker>();
     // The whole world at the lowest zoom, where the real map starts.
     private CameraPosition camera = CameraPosition.fromLatLngZoom(new LatLng(0, 0), 2.0f);
-    private boolean myLocationEnabled;
-    private OnMarkerClickListener markerClickListener;
     private OnCameraChangeListener cameraChangeListener;
-    private OnInfoWindowClickListener infoWindowClickListener;
     private InfoWindowAdapter infoWindowAdapter;
     private View infoWindow;
 
@@ -59,19 +54,15 @@ public class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     /** Removes every marker, and with them the info window. */
     public void clear() {
-        markers.clear();
         showInfoWindow(null);
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(this, options);
-        markers.add(marker);
-        return marker;
+        return new Marker(this, options);
     }
 
     /** Moves the camera and tells the camera-change listener, as a user's gesture would. */
@@ -83,7 +74,6 @@ public class GoogleMap {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
@@ -91,7 +81,6 @@ public class GoogleMap {
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-        infoWindowClickListener = listener;
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {

@@ -1,11 +1,8 @@
-// Stand-in for Google Maps' BitmapDescriptor: names the drawable a marker shows. A plain
-// stand-in, not the real library.
+// Stand-in for Google Maps' BitmapDescriptor: a marker's icon, which the stand-in does not draw.
+// A plain stand-in, not the real library.
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
-    final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
+    BitmapDescriptor() {
     }
 }

@@ -7,14 +7,12 @@ public final class Marker {
     private final GoogleMap map;
     private final String title;
     private final String snippet;
-    private BitmapDescriptor icon;
     private float alpha;
 
     public Marker(GoogleMap map, MarkerOptions options) {
         this.map = map;
         this.title = options.title;
         this.snippet = options.snippet;
-        this.icon = options.icon;
         this.alpha = options.alpha;
     }
 
@@ -38,7 +36,7 @@ public final class Marker {
         this.alpha = alpha;
     }
 
+    /** The stand-in draws nothing, so the icon is not kept. */
     public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon;
     }
 }

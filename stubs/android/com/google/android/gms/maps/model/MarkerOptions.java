@@ -4,8 +4,6 @@ package com.google.android.gms.maps.model;
 public final class MarkerOptions {
     String title;
     String snippet;
-    BitmapDescriptor icon;
-    LatLng position;
     float alpha = 1.0f;
 
     public MarkerOptions title(String title) {
@@ -23,13 +21,13 @@ public final class MarkerOptions {
         return this;
     }
 
+    /** The stand-in draws nothing, so the icon is not kept. */
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
+    /** The stand-in draws nothing, so the position is not kept. */
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 }
